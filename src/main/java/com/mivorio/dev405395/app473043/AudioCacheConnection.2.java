@@ -1,0 +1,58 @@
+package com.mivorio.dev405395.app473043;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds to AudioCacheService, loads the cache file and attaches the cache to the list adapter.
+ */
+final class AudioCacheConnection implements ServiceConnection
+{
+	private static final String TAG = "AudioCacheConnection";
+
+	final Podcast13626 podcast;
+	
+	AudioCacheConnection(final Podcast13626 podcast)
+	{
+		this.podcast = podcast;
+	}
+
+	@Override
+	public final void onServiceConnected(final ComponentName name, final IBinder service)
+	{
+		podcast.audioCacheService = (AudioCacheService) ((WeakBinder) service).getTarget();
+		podcast.cacheServiceBound = true;
+		
+		podcast.audioCacheService.requestLoad("Podcast13626_cache.dat");
+		Podcast13626.isDebugMode();
+		// Caching is turned on for the player only when it holds this same playlist.
+		if ((podcast.audioService != null) && (podcast.playlist != null) && (podcast.playlist.isSameAs(podcast.audioService.getPlaylist())))
+		{
+			podcast.audioService.setCacheEnabled(true);
+		}
+		
+		final PlaylistAdapter adapter = (PlaylistAdapter) podcast.getListAdapter();
+		if (adapter != null)
+		{
+			adapter.setCacheMap(podcast.audioCacheService);
+		}		
+		
+		Podcast13626.refreshMenu(podcast);
+	}
+
+	@Override
+	public final void onServiceDisconnected(final ComponentName name)
+	{
+		podcast.cacheServiceBound = false;
+		Podcast13626.clearCacheStatus(podcast);
+		Podcast13626.isDebugMode();
+		
+		final PlaylistAdapter adapter = (PlaylistAdapter) podcast.getListAdapter();
+		if (adapter != null)
+		{
+			// Detach the cache map so the adapter stops reading from the disconnected service.
+			adapter.setCacheMap((CacheMap) null);
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.mivorio.dev405395.app473043;
+
+/**
+ * Fills the detail fields of Audio69674 from stream track info, then shows dialog 2.
+ */
+final class AudioTrackListener implements TrackListener
+{
+    final AudioItem item;
+    final Audio69674 audio;
+
+    AudioTrackListener(Audio69674 audio, AudioItem item)
+    {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    public final void onTrackInfo(TrackInfo info)
+    {
+        // Dialog 3 is removed and the service is stopped before any detail field is set.
+        audio.removeDialog(3);
+        audio.stopService();
+        // Null, or the very object returned by TrackInfo.empty() (compared by identity), means no
+        // info: only the item's title is used, and the stream info is empty.
+        if (info == null || info == TrackInfo.empty())
+        {
+            audio.detailName = item.getTitle();
+            audio.detailStreamInfo = "";
+        }
+        else
+        {
+            String newline = System.getProperty("line.separator");
+            if (info.getText().length() > 0)
+            {
+                // Gives the title, then a blank line, then the text; for example, "Title\n\nText"
+                // on a system where the line separator is "\n".
+                audio.detailName = item.getTitle() + newline + newline + info.getText();
+            }
+            else
+            {
+                audio.detailName = item.getTitle();
+            }
+
+            StringBuilder sb = new StringBuilder();
+            // A non-zero channel count picks the first string and zero picks the second.
+            if (info.getChannels() != 0)
+            {
+                sb.append(audio.getString(2131099940));
+            }
+            else
+            {
+                sb.append(audio.getString(2131099941));
+            }
+            sb.append(newline);
+            sb.append(audio.getString(2131099942, Integer.valueOf(info.getBitrate()), Integer.valueOf(info.getSampleRate())));
+            sb.append(newline);
+            sb.append(audio.getString(2131099943, Integer.valueOf(info.getMaxGain())));
+            sb.append(newline);
+            sb.append(audio.getString(2131099944, Integer.valueOf(info.getPeakLevel())));
+            sb.append(newline);
+            sb.append(audio.getString(2131099945, Integer.valueOf(info.getReplayGain())));
+
+            audio.detailStreamInfo = sb.toString();
+        }
+
+        // Album, artist and duration are cleared before updateArtistAlbumDuration, so values from
+        // an earlier item do not stay unless that call sets them again.
+        audio.detailAlbum = "";
+        audio.detailArtist = "";
+        audio.detailDuration = "";
+        audio.detailLocation = item.getLocation();
+
+        audio.updateArtistAlbumDuration();
+
+        // Set before updateDialog and showDialog, so both see the details as ready.
+        audio.detailsReady = true;
+
+        audio.updateDialog();
+
+        audio.showDialog(2);
+    }
+}

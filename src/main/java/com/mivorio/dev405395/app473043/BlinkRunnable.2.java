@@ -1,0 +1,34 @@
+package com.mivorio.dev405395.app473043;
+
+import android.view.View;
+
+/**
+ * Each run flips the counter view's visibility and the flag, so repeated posts make it blink.
+ */
+final class BlinkRunnable implements Runnable 
+{
+	final Podcast13626 podcast;
+	
+	BlinkRunnable(final Podcast13626 podcast)
+	{
+		this.podcast = podcast;
+	}
+	
+    @Override
+    public final void run() 
+    {
+    	if (podcast.counterView != null)
+    	{
+	    	if (podcast.detailsEnabled)
+	    	{
+	    		podcast.counterView.setVisibility(View.VISIBLE);
+	    	}
+	    	else
+	    	{
+	    		podcast.counterView.setVisibility(View.INVISIBLE);
+	    	}
+	    	
+	    	podcast.detailsEnabled = !podcast.detailsEnabled;
+    	}
+    }
+}

@@ -1,0 +1,50 @@
+package com.mivorio.dev405395.app473043;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * No-op banner helper implementation. This does nothing.
+ */
+public final class NoOpBannerHelper extends BannerHelperBase {
+
+	/**
+	 * Uses the same tag string as NoOpBannerHelperTwo.
+	 */
+	private static final String TAG = "BannerHelperBaseBlank";
+
+	/**
+	 * Every method reports failure or zero size and never touches the activity or views, so
+	 * callers get a helper that always declines.
+	 */
+	@Override
+	public boolean setUp(final Activity activity) {
+		return false;
+	}
+
+	@Override
+	public boolean showBanner(final Activity activity, final ViewGroup viewGroup, final BannerPosition position) {
+		return false;
+	}
+
+	@Override
+	protected boolean isSupported() {
+		return false;
+	}
+
+	@Override
+	protected int getBannerWidth() {
+		return 0;
+	}
+
+	@Override
+	protected int getBannerHeight() {
+		return 0;
+	}
+
+	@Override
+	protected boolean attachBanner(Activity activity, View view) {
+		return false;
+	}
+}

@@ -1,0 +1,175 @@
+package com.mivorio.dev405395.app473043;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+// Brings the cache states of the playlist items in line with the network and playback state
+final class RefreshAudioCacheTask extends AsyncTask
+{
+	private static final String TAG = "RefreshAudioCacheTask";
+	
+	final Podcast13626 podcast;
+	
+	public RefreshAudioCacheTask(final Podcast13626 podcast)
+	{
+		this.podcast = podcast;
+	}
+	
+	@Override
+	protected final Object doInBackground(final Object[] none) 
+	{
+		// Set whenever the cache service is changed, so the list is redrawn only when something
+		// changed.
+		boolean updated = false;
+				
+		if ((podcast.playlist == null) || (podcast.audioCacheService == null))
+		{
+			// Nothing to refresh without a playlist and a cache service
+		}
+		else
+		{
+			final boolean networkAvailable = NetworkUtil.isNetworkAvailable();
+			final boolean wiFiAvailable = NetworkUtil.isWifiAvailable();
+			
+			if (podcast.audioService != null)
+			{
+				final boolean playlistMatch = podcast.playlist.isSameAs(podcast.audioService.getPlaylist());
+				// When the service plays another playlist, no item here can match the empty item,
+				// so no track counts as playing.
+				final AudioItem playingItem = playlistMatch ? podcast.audioService.getCurrentItem() : AudioItem.getEmpty();
+				
+				final int numTracks = podcast.playlist.size();
+				
+				for (int trackNum = 0; trackNum < numTracks; ++trackNum)
+				{
+					// Cancellation is checked on every track, so a long playlist stops early.
+					if (isCancelled())
+					{
+						break;
+					}
+					
+					final AudioItem item = podcast.playlist.getItem(trackNum);
+					if (item != null)
+					{
+						final String itemUrl = item.getUrl();
+						
+						final boolean playingTrack = item.matches(playingItem);
+						
+						if (podcast.audioCacheService.contains(itemUrl))
+						{
+							final CacheItem cacheItem = podcast.audioCacheService.getItem(itemUrl);
+							if (cacheItem.isCached())
+							{
+								// Cached files are marked uncached when offline or when the item
+								// is not to be kept cached.
+								if (!networkAvailable || !Podcast13626.isKeepCached(podcast, itemUrl))
+								{
+									podcast.audioCacheService.setCached(itemUrl, false);
+									updated = true;
+								}
+							}
+							
+							final CacheState state = cacheItem.getState();
+							// Queued items go to the downloader only over Wi-Fi, and only when the
+							// download is not already complete.
+							if (wiFiAvailable && (state == CacheState.QUEUED))
+							{
+								if (item.isDownloadable() && !item.getDownloadInfo().isComplete())
+								{
+									podcast.audioCacheService.queueDownload(item.getUrl(), false, false);
+								}
+							}
+							else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING)) && (!playlistMatch || !playingTrack))
+							{
+								// A PLAYING or STREAMING mark left on a track that is not the one
+								// playing is reset to STOPPED.
+								podcast.audioCacheService.setState(itemUrl, CacheState.STOPPED);
+								updated = true;
+							}
+						}
+						
+						// The playing track gets STREAMING, PLAYING or PAUSED from the player; any
+						// other player state leaves it unchanged.
+						if (playlistMatch && playingTrack)
+						{
+							if (podcast.audioService.isPlaying())
+							{
+								if (podcast.audioService.isStreaming())
+								{
+									podcast.audioCacheService.setState(itemUrl, CacheState.STREAMING);
+									updated = true;
+								}
+								else
+								{
+									podcast.audioCacheService.setState(itemUrl, CacheState.PLAYING);
+									updated = true;
+								}
+							}
+							else if (podcast.audioService.isPaused())
+							{
+								podcast.audioCacheService.setState(itemUrl, CacheState.PAUSED);
+								updated = true;
+							}
+						}
+					}
+				}
+			}
+			else
+			{
+				// Without a player only the cached flags are checked; no play states change.
+				final int numTracks = podcast.playlist.size();
+				
+				for (int trackNum = 0; trackNum < numTracks; ++trackNum)
+				{
+					if (isCancelled())
+					{
+						break;
+					}
+					
+					final AudioItem item = podcast.playlist.getItem(trackNum);
+					if (item != null)
+					{
+						final String itemUrl = item.getUrl();
+						if (podcast.audioCacheService.contains(itemUrl))
+						{
+							if (podcast.audioCacheService.getItem(itemUrl).isCached())
+							{
+								if (!networkAvailable || !Podcast13626.isKeepCached(podcast, itemUrl))
+								{
+									podcast.audioCacheService.setCached(itemUrl, false);
+									updated = true;
+								}								
+							}
+						}
+					}
+				}
+			}
+		}
+		
+		return new Boolean(updated);
+	}
+
+	@Override
+	protected final void onCancelled() 
+	{
+	}
+
+	@Override
+	protected final void onPostExecute(final Object result) 
+	{
+		// Results of a cancelled run are dropped, and the adapter is notified only if something
+		// changed.
+		if (!isCancelled())
+		{
+			final boolean updated = ((Boolean) result).booleanValue();
+			if (updated)
+			{
+				final BaseAdapter adapter = (BaseAdapter) podcast.getListAdapter();
+				if (adapter != null) 
+				{
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.mivorio.dev405395.app473043;
+
+import android.widget.Toast;
+
+/**
+ * Removes dialog 3 and shows a long toast with the episode info error.
+ */
+final class ToastRunnable implements Runnable
+{
+	final Podcast13626 podcast;
+	
+	ToastRunnable(final Podcast13626 podcast)
+	{
+		this.podcast = podcast;
+	}
+	
+    @Override
+    public final void run()
+    {
+		podcast.removeDialog(3);
+		Toast.makeText(podcast, R.string.episode_info_error, Toast.LENGTH_LONG).show();
+    }
+}

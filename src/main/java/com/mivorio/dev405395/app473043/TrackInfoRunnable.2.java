@@ -1,0 +1,33 @@
+package com.mivorio.dev405395.app473043;
+
+/**
+ * Opens dialog 2 with only the item title and description; every other field is blank.
+ */
+final class TrackInfoRunnable implements Runnable
+{
+    final Podcast13626 podcast;
+    final AudioItem item;
+	
+	TrackInfoRunnable(final Podcast13626 podcast, final AudioItem item)
+	{
+		this.podcast = podcast;
+		this.item = item;
+	}
+
+	@Override
+	public final void run() 
+	{
+		podcast.removeDialog(3);
+		Podcast13626.clearTrackInfo(podcast);
+		Podcast13626.prepareTrackInfo(podcast);
+		podcast.trackInfoTitle = item.getTitle();
+		podcast.trackInfoArtist = "";
+		podcast.trackInfoAlbum = "";
+		podcast.trackInfoYear = "";
+		podcast.trackInfoShoutcast = "";
+		podcast.trackInfoDescription = item.getDescription();
+		Podcast13626.showTrackInfoText(podcast);
+		podcast.showingTrackInfo = true;
+		podcast.showDialog(2);
+	}
+}

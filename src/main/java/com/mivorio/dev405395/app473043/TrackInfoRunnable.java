@@ -1,0 +1,34 @@
+package com.mivorio.dev405395.app473043;
+
+// Fallback runnable, just display available info
+final class TrackInfoRunnable implements Runnable {
+	final Audio69674 audio;
+	final AudioItem item;
+
+	TrackInfoRunnable(final Audio69674 audio, final AudioItem item) {
+		this.audio = audio;
+		this.item = item;
+	}
+
+	/**
+	 * Shows dialog 2 with only the item's title and URL. Artist, album, artwork and lyrics are
+	 * cleared.
+	 */
+	@Override
+	public final void run() {
+		audio.removeDialog(3);
+
+		audio.releaseInfoTask();
+		audio.removeInfoCallbacks();
+
+		audio.infoUrl = item.getUrl();
+		audio.infoArtist = "";
+		audio.infoAlbum = "";
+		audio.infoArtwork = "";
+		audio.infoLyrics = "";
+		audio.infoTitle = item.getTitle();
+		audio.updateInfoDialog();
+		audio.infoDialogShowing = true;
+		audio.showDialog(2);
+	}
+}

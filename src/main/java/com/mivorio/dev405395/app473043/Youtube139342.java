@@ -1,0 +1,20 @@
+package com.mivorio.dev405395.app473043;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class Youtube139342 {
+
+  private static final String TAG = "YouTube_Single";
+
+  public void runIntent(Context context) {
+    Resources resources = context.getApplicationContext().getResources();
+    int resourceID = R.string.YouTubeURL;
+    String videoURL = resources.getString(resourceID);
+
+    // An empty or missing YouTubeURL means no video is configured, so nothing opens.
+    if(videoURL != null && !videoURL.equals("")) {
+      IntentHelper.openVideo(context, videoURL);
+    }
+  }
+}
