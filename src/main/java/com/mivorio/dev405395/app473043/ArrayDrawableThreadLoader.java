@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Holds the state that LoaderRunnable works on: the request queue, the cache, the handler for
@@ -17,7 +19,7 @@ public final class ArrayDrawableThreadLoader
     final DrawableCache cache;
     final Handler handler;
     final LoaderRunnable loaderRunnable;
-    final ArrayList queue;
+    final List queue;
     Thread thread;
     WeakReference arrayRef;
     private int resourceId;
@@ -38,7 +40,8 @@ public final class ArrayDrawableThreadLoader
         thread = new Thread(loaderRunnable);
 
         cache = drawableCache;
-        queue = new ArrayList();
+        // The UI thread adds requests while the loader thread removes them.
+        queue = Collections.synchronizedList(new ArrayList());
         // The id is kept so that reload can obtain the same array again after the old one is
         // recycled or collected.
         resourceId = 2131558403;

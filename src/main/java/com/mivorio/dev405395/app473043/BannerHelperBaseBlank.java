@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * A helper that never shows anything: it is never available, can never show, and refuses every add
  * and load.
  */
-public final class BannerHelperBaseBlank extends BannerHelperBase
+public class BannerHelperBaseBlank extends BannerHelperBase
 {
     private static final String TAG = "BannerHelperBaseBlank";
 

@@ -17,27 +17,27 @@ public final class BlankBannerHelper extends BannerHelperBase {
   }
 
   @Override
-  public final boolean isSupported(Activity container) {
+  public final boolean canShow(Activity container) {
     return false;
   }
 
   @Override
-  protected final boolean showIn(Activity activity, View view) {
+  protected final boolean loadBanner(Activity activity, View view) {
     return false;
   }
 
   @Override
-  public final boolean showAt(Activity activity, ViewGroup container, BannerPosition pos) {
+  public final boolean addBanner(Activity activity, ViewGroup container, BannerPosition pos) {
     return false;
   }
 
   @Override
-  protected final int getBannerHeight() {
+  protected final int getContainerId() {
     return 0;
   }
 
   @Override
-  protected final int getBannerWidth() {
+  protected final int getLayoutId() {
     return 0;
   }
 }

@@ -84,7 +84,7 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 			// In home mode the title comes from resources and the home button is disabled.
 			// actionBarStyle then stays -1, which is why onStart skips updateStyle in this mode.
 			if (isHomeMode) {
-	        	ActionBarHelper.setHomeDisplay(ab, true, false);
+	        	ActionBarHelper.setupActionBar(ab, true, false);
 	        	ActionBarHelper.setTitle(ab, this.getString(R.string.gallery_home_title));
 	        	ab.setHomeButtonEnabled(false);
 	        }
@@ -94,7 +94,7 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 					actionBarStyle = com.mivorio.dev405395.app473043.ActionBarHelper.getActionBarStyle(this);
 				}
 				
-				ActionBarHelper.setHomeDisplay(ab, false, iconResolver.hasIcon(this, "gallery"));
+				ActionBarHelper.setupActionBar(ab, false, iconResolver.hasIcon(this, "gallery"));
 				
 				ActionBarHelper.applyStyle(this, ab, actionBarStyle);
 				
@@ -122,7 +122,7 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 			ActivityHooks.showBanner(this, (LinearLayout) findViewById(R.id.galleryAdLayout));
 		}
 
-		AnalyticsHelper.initialize(this);
+		AnalyticsHelper.start(this);
 	}
 	
 	@Override
@@ -153,16 +153,16 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 				        item.getActionProvider();
 				if (shareActionProvider != null) {
 				    // Sets the history file name before the share intent is attached.
-				    shareActionProvider.a("share_history.xml");
+				    shareActionProvider.setShareHistoryFileName("share_history.xml");
 		
 				    // Create the intent and set it on the ShareActionProvider
-				    shareActionProvider.a(
+				    shareActionProvider.setShareIntent(
 				        IntentHelper.createShareIntent(this));
 				}
 			}
 		}
 		
-        ActionBarHelper.addCommonMenuItems(inflater, menu, false);
+        ActionBarHelper.inflateMenu(inflater, menu, false);
         
 		return super.onCreateOptionsMenu(menu);    
 	}

@@ -19,32 +19,32 @@ public final class NoOpBannerHelperTwo extends BannerHelperBase {
 	 * callers get a helper that always declines.
 	 */
 	@Override
-	public boolean setUp(final Activity activity) {
+	public boolean canShow(final Activity activity) {
 		return false;
 	}
 
 	@Override
-	public boolean showBanner(final Activity activity, final ViewGroup viewGroup, final BannerPosition position) {
+	public boolean addBanner(final Activity activity, final ViewGroup viewGroup, final BannerPosition position) {
 		return false;
 	}
 
 	@Override
-	protected boolean isSupported() {
+	protected boolean isAvailable() {
 		return false;
 	}
 
 	@Override
-	protected int getBannerWidth() {
+	protected int getContainerId() {
 		return 0;
 	}
 
 	@Override
-	protected int getBannerHeight() {
+	protected int getLayoutId() {
 		return 0;
 	}
 
 	@Override
-	protected boolean attachBanner(Activity activity, View view) {
+	protected boolean loadBanner(Activity activity, View view) {
 		return false;
 	}
 }

@@ -1,0 +1,17 @@
+package com.mivorio.dev405395.app473043;
+
+import android.content.Context;
+
+/**
+ * Tells whether the app holds a module that a screen's home button can navigate up to.
+ */
+public class AdHelper
+{
+	/**
+	 * "gallery" is the dashboard, which this app always has.
+	 */
+	public boolean hasIcon(Context context, String module)
+	{
+		return "gallery".equals(module);
+	}
+}
