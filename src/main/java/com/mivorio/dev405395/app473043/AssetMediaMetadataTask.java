@@ -4,6 +4,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * Retrieves metadata from an audio or video asset.
  */
@@ -84,7 +86,7 @@ public final class AssetMediaMetadataTask extends AsyncTask<AssetFileDescriptor,
             finally
             {
                 // Runs on success and on failure alike, once the descriptor is non-null.
-                mmr.release();
+                try { mmr.release(); } catch (IOException e) { }
             }
         }
 

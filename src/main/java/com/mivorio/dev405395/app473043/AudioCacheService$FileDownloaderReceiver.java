@@ -52,7 +52,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 				// A missing or empty message falls back to the generic error broadcast, whose FILE
 				// extra is empty.
 				if ((errorMessage != null) && (errorMessage.length() > 0)) {
-					service.broadcastFileError(errorMessage);
+					service.broadcastFileError(from, errorMessage);
 				} else {
 					service.broadcastError();
 				}

@@ -197,7 +197,7 @@ public class AudioCacheService extends Service implements CacheMap {
 		}
 		// Create the dirs
 		cache.setState(uri, DownloadState.QUEUED);
-		(new File(cache.getCacheDir())).mkdirs();
+		(new File(cache.getCacheDirPath())).mkdirs();
 		// The target path is derived from the uri and stored, so getPath returns the file being
 		// written.
 		String path = cache.getFileName(uri);
@@ -377,8 +377,8 @@ public class AudioCacheService extends Service implements CacheMap {
 	}
 
 	@Override
-	public final String getCacheDir() {
-		return (cache != null) ? cache.getCacheDir() : "";
+	public final String getCacheDirPath() {
+		return (cache != null) ? cache.getCacheDirPath() : "";
 	}
 
     /**
@@ -457,11 +457,12 @@ public class AudioCacheService extends Service implements CacheMap {
 	
 	private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
 
-    final void broadcastFileError(String message) {
+    final void broadcastFileError(String uri, String message) {
     	Intent intent = new Intent();
         intent.setAction(BROADCAST_ERROR);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.putExtra(FILE, message);
+        intent.putExtra(FROM_URI, uri);
+        intent.putExtra(ERROR_MESSAGE, message);
         sendBroadcast(intent);
     }
     
@@ -470,7 +471,7 @@ public class AudioCacheService extends Service implements CacheMap {
         intent.setAction(BROADCAST_ERROR);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(ERROR_MESSAGE, message);
-        intent.putExtra(FILE, file);
+        intent.putExtra(FROM_URI, file);
         sendBroadcast(intent);
     }
     
@@ -585,6 +586,7 @@ public class AudioCacheService extends Service implements CacheMap {
 	
 	@Override
     public void onCreate() {	
+		NetworkUtil.init(getApplicationContext());
 		// A missing or EMPTY map is replaced with a new one before the listener is attached.
 		if (cache == null || cache == AudioCacheMap.EMPTY) {
 			cache = new AudioCacheMap();

@@ -9,6 +9,8 @@ public final class AudioItemBuilder {
 	String album;
 	String artwork;
 	int duration;
+	String description;
+	String date;
 
 	/**
 	 * Defaults are empty strings, the URI source type and zero duration.
@@ -22,6 +24,8 @@ public final class AudioItemBuilder {
 		album = "";
 		artwork = "";
 		duration = 0;
+		description = "";
+		date = "";
 	}
 
 	/**
@@ -36,6 +40,8 @@ public final class AudioItemBuilder {
 		this.album = item.album;
 		this.artwork = item.artwork;
 		this.duration = item.duration;
+		this.description = item.description;
+		this.date = item.date;
 	}
 
 	public final AudioItem build() {

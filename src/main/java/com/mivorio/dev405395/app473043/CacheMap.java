@@ -6,7 +6,7 @@ package com.mivorio.dev405395.app473043;
 public interface CacheMap {
 	void addListener(CacheStateListener listener);
 
-	String getCacheDir();
+	String getCacheDirPath();
 
 	CacheItem getItem(String id);
 

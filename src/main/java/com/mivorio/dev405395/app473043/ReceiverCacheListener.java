@@ -1,18 +1,18 @@
 package com.mivorio.dev405395.app473043;
 
 final class ReceiverCacheListener implements CacheStateListener {
-	final AudioCacheService.AudioCacheLoaderReceiver receiver;
+	final AudioCacheService$AudioCacheLoaderReceiver receiver;
 
-	ReceiverCacheListener(final AudioCacheService.AudioCacheLoaderReceiver receiver) {
+	ReceiverCacheListener(final AudioCacheService$AudioCacheLoaderReceiver receiver) {
 		this.receiver = receiver;
 	}
 
 	@Override
 	public final void onCacheStateChanged(final String id,
 			final DownloadState state) {
-		// Same order as the service listener: store the state first, then forward it if a listener
-		// exists.
-		receiver.service.setState(id, state);
+		// Same order as the service listener: broadcast the new state first, then forward it if a
+		// listener exists.
+		receiver.service.broadcastStatusChange(id, state);
 
 		if (receiver.service.listener != null) {
 			receiver.service.listener.onCacheStateChanged(id, state);

@@ -8,7 +8,7 @@ final class SearchResultCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onSearchResult(final SearchResult result) {
+	public final void onResult(final SearchResult result) {
 		// A null or empty result leaves the current item unchanged. finishSearch runs in either
 		// case.
 		if (result != null && result != SearchResult.empty()) {

@@ -10,8 +10,8 @@ final class ServiceCacheListener implements CacheStateListener {
 	@Override
 	public final void onCacheStateChanged(final String id,
 			final DownloadState state) {
-		// The service state is updated before the optional outer listener hears of it.
-		service.setState(id, state);
+		// The state change is broadcast before the optional outer listener hears of it.
+		service.broadcastStatusChange(id, state);
 
 		if (service.listener != null) {
 			service.listener.onCacheStateChanged(id, state);

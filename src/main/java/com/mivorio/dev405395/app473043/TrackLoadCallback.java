@@ -8,13 +8,13 @@ final class TrackLoadCallback implements TrackListener {
 	}
 
 	@Override
-	public final void onTrackLoaded(final TrackInfo info) {
+	public final void onTrackInfo(final TrackInfo info) {
 		// The resolve is finished first, whatever the result.
 		service.finishResolve();
 
 		// Missing track info or a missing stream URL pauses the last requested target, if there is
 		// one.
-		if (info == null || info == TrackInfo.empty()) {
+		if (info == null || info == TrackInfo.getEmpty()) {
 			if (service.lastRequest != null) {
 				service.pause(service.lastRequest.getTarget());
 			}

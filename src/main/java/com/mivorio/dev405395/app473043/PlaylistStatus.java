@@ -3,7 +3,7 @@ package com.mivorio.dev405395.app473043;
 /**
  * Cache status for the load, expand and save steps, each with cancelled and error variants.
  */
-public enum CacheError
+public enum PlaylistStatus
 {
 	LOADING,
 	FRESH,

@@ -1,0 +1,5 @@
+package com.mivorio.dev405395.app473043;
+
+public interface ResultListener {
+	void onResult(SearchResult result);
+}
