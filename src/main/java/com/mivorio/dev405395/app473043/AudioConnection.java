@@ -7,13 +7,13 @@ import android.os.IBinder;
 /**
  * Binds the activity to AudioService and syncs playlists when it connects.
  */
-final class AudioServiceConnection implements ServiceConnection
+final class AudioConnection implements ServiceConnection
 {
 	private static final String TAG = "AudioServiceConnection";
 
 	final Podcast13626 podcast;
 	
-	AudioServiceConnection(final Podcast13626 podcast)
+	AudioConnection(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

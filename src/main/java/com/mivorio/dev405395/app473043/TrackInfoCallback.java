@@ -3,12 +3,12 @@ package com.mivorio.dev405395.app473043;
 /**
  * Shows track info from a search result; a null result leaves artist, album and year empty.
  */
-final class SearchResultCallback implements ResultListener
+final class TrackInfoCallback implements ResultListener
 {
 	final Podcast13626 podcast;
 	final AudioItem item;
 	
-	SearchResultCallback(final Podcast13626 podcast, final AudioItem item)
+	TrackInfoCallback(final Podcast13626 podcast, final AudioItem item)
 	{
 		this.podcast = podcast;
 		this.item = item;

@@ -3,12 +3,12 @@ package com.mivorio.dev405395.app473043;
 /**
  * Opens dialog 2 with only the item title and description; every other field is blank.
  */
-final class TrackInfoRunnable implements Runnable
+final class IoErrorRunnable implements Runnable
 {
     final Podcast13626 podcast;
     final AudioItem item;
 	
-	TrackInfoRunnable(final Podcast13626 podcast, final AudioItem item)
+	IoErrorRunnable(final Podcast13626 podcast, final AudioItem item)
 	{
 		this.podcast = podcast;
 		this.item = item;

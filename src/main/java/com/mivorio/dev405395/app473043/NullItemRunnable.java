@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Removes dialog 3 and shows a long toast with the episode info error.
  */
-final class ToastRunnable implements Runnable
+final class NullItemRunnable implements Runnable
 {
 	final Podcast13626 podcast;
 	
-	ToastRunnable(final Podcast13626 podcast)
+	NullItemRunnable(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

@@ -2,11 +2,11 @@ package com.mivorio.dev405395.app473043;
 
 import android.content.DialogInterface;
 
-final class DownloadCancelListener implements DialogInterface.OnCancelListener 
+final class ProgressCancelListener implements DialogInterface.OnCancelListener 
 {
 	final Podcast13626 podcast;
 	
-	DownloadCancelListener(final Podcast13626 podcast)
+	ProgressCancelListener(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

@@ -3,12 +3,12 @@ package com.mivorio.dev405395.app473043;
 /**
  * Fills the track info fields from a stream probe result and opens dialog 2.
  */
-final class TrackInfoCallback implements TrackListener
+final class RemoteTrackInfoCallback implements TrackListener
 {
 	final Podcast13626 podcast;
 	final AudioItem item;
 	
-	TrackInfoCallback(final Podcast13626 podcast, final AudioItem item)
+	RemoteTrackInfoCallback(final Podcast13626 podcast, final AudioItem item)
 	{
 		this.podcast = podcast;
 		this.item = item;

@@ -4,11 +4,11 @@ package com.mivorio.dev405395.app473043;
  * Updates the seek bar and the position label. Posts pendingRunnable one second later, but only
  * while audio is playing.
  */
-final class ProgressRunnable implements Runnable
+final class UpdateRunnable implements Runnable
 {
 	final Podcast13626 podcast;
 	
-	ProgressRunnable(final Podcast13626 podcast)
+	UpdateRunnable(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 // Brings the cache states of the playlist items in line with the network and playback state
-final class RefreshAudioCacheTask extends AsyncTask
+final class CacheLoadTask extends AsyncTask
 {
 	private static final String TAG = "RefreshAudioCacheTask";
 	
 	final Podcast13626 podcast;
 	
-	public RefreshAudioCacheTask(final Podcast13626 podcast)
+	public CacheLoadTask(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

@@ -7,13 +7,13 @@ import android.os.IBinder;
 /**
  * Binds to AudioCacheService, loads the cache file and attaches the cache to the list adapter.
  */
-final class AudioCacheConnection implements ServiceConnection
+final class CacheConnection implements ServiceConnection
 {
 	private static final String TAG = "AudioCacheConnection";
 
 	final Podcast13626 podcast;
 	
-	AudioCacheConnection(final Podcast13626 podcast)
+	CacheConnection(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Any button press on the dialog clears the showingTrackInfo flag.
  */
-final class DialogClickListener implements DialogInterface.OnClickListener 
+final class DialogOkListener implements DialogInterface.OnClickListener 
 {
 	final Podcast13626 podcast;
 	
-	DialogClickListener(final Podcast13626 podcast)
+	DialogOkListener(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}

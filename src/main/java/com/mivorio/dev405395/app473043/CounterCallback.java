@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Each run flips the counter view's visibility and the flag, so repeated posts make it blink.
  */
-final class BlinkRunnable implements Runnable 
+final class CounterCallback implements Runnable 
 {
 	final Podcast13626 podcast;
 	
-	BlinkRunnable(final Podcast13626 podcast)
+	CounterCallback(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}
