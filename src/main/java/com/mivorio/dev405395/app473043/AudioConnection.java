@@ -25,24 +25,23 @@ final class AudioConnection implements ServiceConnection
 		podcast.audioService = (AudioService) ((WeakBinder) service).getTarget();
 		podcast.serviceBound = true;
 		
-		Podcast13626.resetCacheViews();
 		if ((podcast.playlist != null) && (podcast.audioService != null))
 		{
 			final Playlist playlist = podcast.audioService.getPlaylist();
 			// An empty service takes this activity's playlist. A service that already holds the
 			// same source keeps its own instance, and the activity and adapter switch to it.
-			if ((playlist == null) || (playlist.size() == 0))
+			if ((playlist == null) || (playlist.getSize() == 0))
 			{
 				podcast.audioService.setPlaylist(podcast.playlist);
-				podcast.audioService.setPlaybackMode(2);
-				podcast.audioService.setCacheEnabled(Podcast13626.isDebugMode());
+				podcast.audioService.setPlayerType(2);
+				podcast.audioService.setCacheEnabled(true);
 			}
 			else if (podcast.playlist.hasSameSource(playlist))
 			{ 
 				// Adopt the service's playlist so both share the same state
 				podcast.playlist = playlist;
-				podcast.audioService.setPlaybackMode(2);
-				podcast.audioService.setCacheEnabled(Podcast13626.isDebugMode());
+				podcast.audioService.setPlayerType(2);
+				podcast.audioService.setCacheEnabled(true);
 				Podcast13626.isDebugMode();
 				
 				final PlaylistAdapter adapter = (PlaylistAdapter) podcast.getListAdapter();
@@ -53,12 +52,11 @@ final class AudioConnection implements ServiceConnection
 			}
 			
 			Podcast13626.isDebugMode();
-			Podcast13626.refreshMenu(podcast);
+			podcast.invalidateOptionsMenu();
 			// Saved list and playback state are restored only on the initial load.
 			if (podcast.initialLoad)
 			{
-				Podcast13626.restoreListState(podcast);
-				Podcast13626.restorePlayback(podcast);
+				podcast.bindListAdapter(podcast.getListView());
 			}
 		}
 		

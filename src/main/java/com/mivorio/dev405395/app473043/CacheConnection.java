@@ -27,7 +27,7 @@ final class CacheConnection implements ServiceConnection
 		podcast.audioCacheService.requestLoad("Podcast13626_cache.dat");
 		Podcast13626.isDebugMode();
 		// Caching is turned on for the player only when it holds this same playlist.
-		if ((podcast.audioService != null) && (podcast.playlist != null) && (podcast.playlist.isSameAs(podcast.audioService.getPlaylist())))
+		if ((podcast.audioService != null) && (podcast.playlist != null) && (podcast.playlist.hasSameSource(podcast.audioService.getPlaylist())))
 		{
 			podcast.audioService.setCacheEnabled(true);
 		}
@@ -38,14 +38,14 @@ final class CacheConnection implements ServiceConnection
 			adapter.setCacheMap(podcast.audioCacheService);
 		}		
 		
-		Podcast13626.refreshMenu(podcast);
+		podcast.invalidateOptionsMenu();
 	}
 
 	@Override
 	public final void onServiceDisconnected(final ComponentName name)
 	{
 		podcast.cacheServiceBound = false;
-		Podcast13626.clearCacheStatus(podcast);
+		podcast.audioCacheService = null;
 		Podcast13626.isDebugMode();
 		
 		final PlaylistAdapter adapter = (PlaylistAdapter) podcast.getListAdapter();

@@ -33,12 +33,12 @@ final class CacheLoadTask extends AsyncTask
 			
 			if (podcast.audioService != null)
 			{
-				final boolean playlistMatch = podcast.playlist.isSameAs(podcast.audioService.getPlaylist());
+				final boolean playlistMatch = podcast.playlist.hasSameSource(podcast.audioService.getPlaylist());
 				// When the service plays another playlist, no item here can match the empty item,
 				// so no track counts as playing.
 				final AudioItem playingItem = playlistMatch ? podcast.audioService.getCurrentItem() : AudioItem.getEmpty();
 				
-				final int numTracks = podcast.playlist.size();
+				final int numTracks = podcast.playlist.getSize();
 				
 				for (int trackNum = 0; trackNum < numTracks; ++trackNum)
 				{
@@ -53,12 +53,12 @@ final class CacheLoadTask extends AsyncTask
 					{
 						final String itemUrl = item.getUrl();
 						
-						final boolean playingTrack = item.matches(playingItem);
+						final boolean playingTrack = item.isSameAs(playingItem);
 						
-						if (podcast.audioCacheService.contains(itemUrl))
+						if (podcast.audioCacheService.isCached(itemUrl))
 						{
 							final CacheItem cacheItem = podcast.audioCacheService.getItem(itemUrl);
-							if (cacheItem.isCached())
+							if (cacheItem.isKeepOnDevice())
 							{
 								// Cached files are marked uncached when offline or when the item
 								// is not to be kept cached.
@@ -69,21 +69,21 @@ final class CacheLoadTask extends AsyncTask
 								}
 							}
 							
-							final CacheState state = cacheItem.getState();
+							final DownloadState state = cacheItem.getState();
 							// Queued items go to the downloader only over Wi-Fi, and only when the
 							// download is not already complete.
-							if (wiFiAvailable && (state == CacheState.QUEUED))
+							if (wiFiAvailable && (state == DownloadState.QUEUED))
 							{
-								if (item.isDownloadable() && !item.getDownloadInfo().isComplete())
+								if (item.isDownloadable())
 								{
-									podcast.audioCacheService.queueDownload(item.getUrl(), false, false);
+									podcast.audioCacheService.download(item.getUrl(), false, false);
 								}
 							}
-							else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING)) && (!playlistMatch || !playingTrack))
+							else if (((state == DownloadState.PLAYING) || (state == DownloadState.STREAMING)) && (!playlistMatch || !playingTrack))
 							{
 								// A PLAYING or STREAMING mark left on a track that is not the one
 								// playing is reset to STOPPED.
-								podcast.audioCacheService.setState(itemUrl, CacheState.STOPPED);
+								podcast.audioCacheService.setState(itemUrl, DownloadState.STOPPED);
 								updated = true;
 							}
 						}
@@ -94,20 +94,20 @@ final class CacheLoadTask extends AsyncTask
 						{
 							if (podcast.audioService.isPlaying())
 							{
-								if (podcast.audioService.isStreaming())
+								if (podcast.audioService.isStreamPlayback())
 								{
-									podcast.audioCacheService.setState(itemUrl, CacheState.STREAMING);
+									podcast.audioCacheService.setState(itemUrl, DownloadState.STREAMING);
 									updated = true;
 								}
 								else
 								{
-									podcast.audioCacheService.setState(itemUrl, CacheState.PLAYING);
+									podcast.audioCacheService.setState(itemUrl, DownloadState.PLAYING);
 									updated = true;
 								}
 							}
 							else if (podcast.audioService.isPaused())
 							{
-								podcast.audioCacheService.setState(itemUrl, CacheState.PAUSED);
+								podcast.audioCacheService.setState(itemUrl, DownloadState.PAUSED);
 								updated = true;
 							}
 						}
@@ -117,7 +117,7 @@ final class CacheLoadTask extends AsyncTask
 			else
 			{
 				// Without a player only the cached flags are checked; no play states change.
-				final int numTracks = podcast.playlist.size();
+				final int numTracks = podcast.playlist.getSize();
 				
 				for (int trackNum = 0; trackNum < numTracks; ++trackNum)
 				{
@@ -130,9 +130,9 @@ final class CacheLoadTask extends AsyncTask
 					if (item != null)
 					{
 						final String itemUrl = item.getUrl();
-						if (podcast.audioCacheService.contains(itemUrl))
+						if (podcast.audioCacheService.isCached(itemUrl))
 						{
-							if (podcast.audioCacheService.getItem(itemUrl).isCached())
+							if (podcast.audioCacheService.getItem(itemUrl).isKeepOnDevice())
 							{
 								if (!networkAvailable || !Podcast13626.isKeepCached(podcast, itemUrl))
 								{

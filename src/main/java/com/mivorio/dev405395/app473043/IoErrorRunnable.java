@@ -26,7 +26,6 @@ final class IoErrorRunnable implements Runnable
 		podcast.trackInfoYear = "";
 		podcast.trackInfoShoutcast = "";
 		podcast.trackInfoDescription = item.getDescription();
-		Podcast13626.showTrackInfoText(podcast);
 		podcast.showingTrackInfo = true;
 		podcast.showDialog(2);
 	}

@@ -94,10 +94,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
     int themeId = -1;
 
-    private StreamMode streamMode = StreamMode.STREAM;
+    private PlayMode streamMode = PlayMode.STREAM;
 
 	CacheLoadTask cacheLoadTask;
-    TrackInfoLoader trackInfoLoader;
+    MetadataLoader trackInfoLoader;
 
     String trackInfoTitle;
     String trackInfoAlbum;
@@ -197,23 +197,23 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     private String buildTrackTitle(AudioItem item) {
         String title = "";
         if (item != null) {
-            title = item.c();
+            title = item.getTitle();
             if (title != null && title.length() > 0) {
                 boolean hasAlbum = false;
                 boolean hasArtist = false;
                 boolean hasYear = false;
 
-                String album = item.f();
+                String album = item.getAlbum();
                 if (album != null && album.length() > 0) {
                     hasAlbum = true;
                 }
 
-                String artist = item.g();
+                String artist = item.getArtist();
                 if (artist != null && artist.length() > 0) {
                     hasArtist = true;
                 }
 
-                String year = item.h();
+                String year = item.getDate();
                 if (year != null && year.length() > 0) {
                     hasYear = true;
                 }
@@ -226,17 +226,17 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                             title += ", " + artist;
                         }
                         if (hasYear) {
-                            title += ", " + DateUtils.formatDateTime(this, DateParser.a(year).getTime(),
+                            title += ", " + DateUtils.formatDateTime(this, DateParser.parse(year).getTime(),
                                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                         }
                     } else if (hasArtist) {
                         title += artist;
                         if (hasYear) {
-                            title += ", " + DateUtils.formatDateTime(this, DateParser.a(year).getTime(),
+                            title += ", " + DateUtils.formatDateTime(this, DateParser.parse(year).getTime(),
                                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                         }
                     } else if (hasYear) {
-                        title += DateUtils.formatDateTime(this, DateParser.a(year).getTime(),
+                        title += DateUtils.formatDateTime(this, DateParser.parse(year).getTime(),
                                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                     }
                     title += ")";
@@ -244,9 +244,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 if (title.length() > 0) {
                     title += " ";
                 }
-                title += item.b();
+                title += item.getUrl();
             } else {
-                title = item.b();
+                title = item.getUrl();
                 if (title == null || title.length() <= 0) {
                     title = "";
                 }
@@ -266,12 +266,12 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             AudioItem item = null;
             if (playlist != null) {
-                if (playlist.e(position)) {
-                    item = playlist.b(position);
+                if (playlist.isValidIndex(position)) {
+                    item = playlist.getItem(position);
                 }
                 if (item != null) {
-                    if (item.e()
-                            .b()) {
+                    if (item.getSourceType()
+                            .isStream()) {
                         Toast.makeText(this, getString(R.string.cannot_set_ringtone_format, getRingtoneLabel(ringtoneType)), Toast.LENGTH_LONG)
                                 .show();
                     } else {
@@ -286,7 +286,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                             Intent ringtoneIntent = new Intent(this, SetRingtoneService.class);
                             ringtoneIntent.putExtra("com.mivorio.dev405395.app473043.SetRingtoneService.AUDIO_ITEM", item);
                             ringtoneIntent.putExtra("com.mivorio.dev405395.app473043.SetRingtoneService.AUDIO_FOLDER", playlist
-                                    .d());
+                                    .getFolder());
                             ringtoneIntent.putExtra("com.mivorio.dev405395.app473043.SetRingtoneService.RINGTONE_TYPE", ringtoneType);
                             startService(ringtoneIntent);
                         }
@@ -323,9 +323,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             } else {
                 PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
                 if (adapter != null) {
-                    adapter.a(playlist);
+                    adapter.setPlaylist(playlist);
                     if (audioCacheService != null) {
-                        adapter.a(audioCacheService);
+                        adapter.setCacheMap(audioCacheService);
                     }
                 }
             }
@@ -343,9 +343,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             // and the check repeats on the next bind. Once it runs, initialLoad is cleared whether
             // or not playback was started.
             if (initialLoad && playlist != null && audioService != null) {
-                boolean listPlaying = playlist.b(audioService.s());
-                boolean stopped = audioService.D();
-                boolean shutdown = audioService.C() && !listPlaying;
+                boolean listPlaying = playlist.hasSameSource(audioService.getPlaylist());
+                boolean stopped = audioService.isStopped();
+                boolean shutdown = audioService.isPaused() && !listPlaying;
 
                 if (stopped || shutdown) {
                     playTrack(0);
@@ -361,10 +361,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 	 */
 	private void setRepeatMode(RepeatMode repeatMode, String message) {
         if (audioService != null) {
-            audioService.a(repeatMode);
+            audioService.setRepeatMode(repeatMode);
         }
         if (playlist != null) {
-            playlist.a(repeatMode);
+            playlist.setRepeatMode(repeatMode);
         }
 
         SharedPreferences settings = getSharedPreferences(SOUNDBOARD_PREFS_NAME, MODE_PRIVATE);
@@ -414,7 +414,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         return audioCacheService != null &&
                 fromUri != null &&
                 fromUri.length() > 0 &&
-                new File(audioCacheService.f(fromUri)).exists();
+                new File(audioCacheService.getPath(fromUri)).exists();
     }
 
     /**
@@ -424,19 +424,19 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
      */
     final void playTrack(int trackIndex) {
         if (playlist != null) {
-            playlist.c(trackIndex);
+            playlist.setCurrentIndex(trackIndex);
         }
 
         AudioItem track = (AudioItem) getListAdapter().getItem(trackIndex);
         if (track != null && audioService != null) {
-            audioService.a(playlist);
-            audioService.a(mPlayerType);
-            audioService.c(true);
-            Intent intent = new Intent(audioService.d(), null, this, audioService.getClass());
+            audioService.setPlaylist(playlist);
+            audioService.setPlayerType(mPlayerType);
+            audioService.setAutoAdvance(true);
+            Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
             intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", trackIndex);
 
             if (audioCacheService != null) {
-                int startingPosition = audioCacheService.d(track.b());
+                int startingPosition = audioCacheService.getPosition(track.getUrl());
                 // SEEK_TO is sent only for a position of 0 or more. A negative value from the
                 // cache service leaves the extra out.
                 if (startingPosition >= 0) {
@@ -462,25 +462,24 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
      */
     private void updateServicePlaylist(Playlist newPlaylist) {
         if (audioService != null && newPlaylist != null) {
-            Playlist currentPlaylist = audioService.s();
+            Playlist currentPlaylist = audioService.getPlaylist();
             if (currentPlaylist != null) {
-                Playlist.n();
-                if (!currentPlaylist.a((Object) playlist)) {
+                if (!currentPlaylist.equals(playlist)) {
                     // Are we playing the playlist we've just reloaded (or expanded)?
-                    if (!currentPlaylist.b(newPlaylist)) {
+                    if (!currentPlaylist.hasSameSource(newPlaylist)) {
                         return;
                     }
-                    int startTrackIndex = currentPlaylist.j();
+                    int startTrackIndex = currentPlaylist.getCurrentIndex();
                     // The stored index is kept only when it is not -1 and the item at it matches
                     // audioService.y(). Otherwise the index is looked up in newPlaylist, first by
                     // the item and then by item.b(), with -1 meaning not found.
                     if (startTrackIndex == -1 ||
-                            !AudioItem.a(currentPlaylist.b(startTrackIndex), audioService.y())) {
-                        AudioItem currentTrack = audioService.y();
+                            !AudioItem.areSame(currentPlaylist.getItem(startTrackIndex), audioService.getCurrentItem())) {
+                        AudioItem currentTrack = audioService.getCurrentItem();
                         if (currentTrack != null) {
-                            startTrackIndex = newPlaylist.a(currentTrack);
+                            startTrackIndex = newPlaylist.indexOf(currentTrack);
                             if (startTrackIndex == -1) {
-                                startTrackIndex = newPlaylist.a(currentTrack.b());
+                                startTrackIndex = newPlaylist.indexOfUrl(currentTrack.getUrl());
                             }
                         } else {
                             startTrackIndex = -1;
@@ -488,14 +487,14 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     }
                     // An index of -1, or one rejected by newPlaylist.e, leaves newPlaylist's own
                     // index unchanged.
-                    if (newPlaylist.e(startTrackIndex)) {
-                        newPlaylist.c(startTrackIndex);
+                    if (newPlaylist.isValidIndex(startTrackIndex)) {
+                        newPlaylist.setCurrentIndex(startTrackIndex);
                     }
                 }
-                newPlaylist.a(audioService.t());
+                newPlaylist.setPlaybackState(audioService.getPlaybackState());
             }
-            audioService.a(newPlaylist);
-            audioService.a(mPlayerType);
+            audioService.setPlaylist(newPlaylist);
+            audioService.setPlayerType(mPlayerType);
         }
     }
 
@@ -530,17 +529,17 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         Intent startIntent = new Intent("com.mivorio.dev405395.app473043.Podcast13626.PlaylistManager.action.EXPAND", null, getApplicationContext(), Podcast13626_PlaylistManager.class);
 
         Playlist newPlaylist = new PlaylistBuilder(this)
-                .b("Podcast13626/podcast_playlist_473043_405395_13626")
-                .a(LoadMode.MANUAL)
-                .a(getPlayOrder())
-                .a(RepeatMode.OFF)
-                .a("com.mivorio.dev405395.app473043.Podcast13626_Episode")
-                .e();
+                .setFolder("Podcast13626/podcast_playlist_473043_405395_13626")
+                .setLoadMode(LoadMode.MANUAL)
+                .setPlayOrder(getPlayOrder())
+                .setRepeatMode(RepeatMode.OFF)
+                .setActivityClass("com.mivorio.dev405395.app473043.Podcast13626_Episode")
+                .build();
 
         if (newPlaylist != null) {
             // The playlist is handed to Podcast13626_PlaylistManager.a before startService, so it
             // is in place before the EXPAND intent is sent.
-            Podcast13626_PlaylistManager.a(newPlaylist);
+            Podcast13626_PlaylistManager.setPlaylist(newPlaylist);
 
             startIntent.putExtra("com.mivorio.dev405395.app473043.PlaylistManager.extra.FILES_RES_ID", R.array.podcast_playlist_473043_405395_13626_filenames);
             startIntent.putExtra("com.mivorio.dev405395.app473043.PlaylistManager.extra.TITLES_RES_ID", R.array.podcast_playlist_473043_405395_13626_titles);
@@ -567,9 +566,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         PlayOrder playOrder = PlayOrder.SEQUENTIAL;
         if (playOrder == null) {
             if (playlist != null) {
-                playOrder = playlist.e();
+                playOrder = playlist.getPlayOrder();
             } else if (audioService != null) {
-                playOrder = audioService.I();
+                playOrder = audioService.getPlayOrder();
             } else {
                 playOrder = PlayOrder.SEQUENTIAL;
             }
@@ -597,8 +596,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 prefEdit.putInt("listIndex", index);
                 prefEdit.putInt("listTop", top);
                 if (playlist != null) {
-                    prefEdit.putString("playerState", playlist.h().name());
-                    prefEdit.putInt("currentTrack", playlist.j());
+                    prefEdit.putString("playerState", playlist.getPlaybackState().name());
+                    prefEdit.putInt("currentTrack", playlist.getCurrentIndex());
                 }
                 prefEdit.commit();
             }
@@ -615,7 +614,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
         isPlaying = audioService != null &&
                 playlist != null &&
-                playlist.b(audioService.s());
+                playlist.hasSameSource(audioService.getPlaylist());
 
         return isPlaying;
     }
@@ -629,26 +628,26 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     private Intent createShareIntent() {
         String subject = "";
         if (audioService != null && audioService
-                .E()) {
-            String folderTitle = audioService.w();
+                .isActive()) {
+            String folderTitle = audioService.getFolderTitle();
             if (folderTitle != null && folderTitle.length() > 0 && !folderTitle.equals(getString(R.string.default_gallery_name))) {
                 subject = getString(R.string.content_description_track_info, folderTitle);
             }
 
-            AudioItem item = audioService.y();
+            AudioItem item = audioService.getCurrentItem();
             if (item != null) {
                 if (subject.length() > 0) {
                     subject += " ";
                 }
-                subject += item.b();
+                subject += item.getUrl();
             }
-        } else if (playlist != null && playlist.j() != -1) {
-            AudioItem item = playlist.i();
+        } else if (playlist != null && playlist.getCurrentIndex() != -1) {
+            AudioItem item = playlist.getCurrentItem();
             subject = buildTrackTitle(item);
         }
 
         if (subject.length() == 0) {
-            subject = getString(R.string.content_description_track_info, ActionBarHelper.a(this, themeId));
+            subject = getString(R.string.content_description_track_info, ActionBarHelper.getTitle(this, ActionBarHelper.getSelectedTab(this)));
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -690,7 +689,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         Intent saveIntent = new Intent("com.mivorio.dev405395.app473043.Podcast13626.PlaylistManager.action.SAVE", null, this, Podcast13626_PlaylistManager.class);
         saveIntent.putExtra("com.mivorio.dev405395.app473043.PlaylistManager.extra.FILENAME", "Podcast13626_playlist.json");
 
-        Podcast13626_PlaylistManager.a(playlist);
+        Podcast13626_PlaylistManager.setPlaylist(playlist);
         startService(saveIntent);
     }
 
@@ -714,7 +713,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
 	@Override
 	public void onBackPressed() {
-        ActivityHooks.h(this);
+        ActivityHooks.onBackPressed(this);
         super.onBackPressed();
 	}
 
@@ -724,24 +723,24 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 			switch (view.getId()) {
         	case R.id.btnPlay:
         		if (audioService != null) {
-        			audioService.a(playlist);
-        			audioService.a(mPlayerType);
-        			Intent intent = new Intent(audioService.d(), null, this, audioService.getClass());
+        			audioService.setPlaylist(playlist);
+        			audioService.setPlayerType(mPlayerType);
+        			Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
         			// Play resumes at playlist.j(), or at 0 when there is no playlist.
-        			intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", playlist != null ? playlist.j() : 0);
+        			intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
         			intent.putExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", mPlayerType);
         			startService(intent);
         		}
         		break;
         	case R.id.btnPause:
         		if (audioService != null) {
-        			Intent intent = new Intent(audioService.e(), null, this, audioService.getClass());
+        			Intent intent = new Intent(AudioService.ACTION_PAUSE, null, this, audioService.getClass());
         			startService(intent);
         		}
         		break;
         	case R.id.btnStop:
         		if (audioService != null) {
-        			Intent intent = new Intent(audioService.f(), null, this, audioService.getClass());
+        			Intent intent = new Intent(AudioService.ACTION_STOP, null, this, audioService.getClass());
         			startService(intent);
         		}
         		break;
@@ -750,10 +749,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         		// change is applied to the playlist locally and the list is redrawn so the rows
         		// follow it.
         		if (isPlayingPlaylist()) {
-        			Intent intent = new Intent(audioService.h(), null, this, audioService.getClass());
+        			Intent intent = new Intent(AudioService.ACTION_PREVIOUS, null, this, audioService.getClass());
         			startService(intent);
         		} else if (playlist != null) {
-        			playlist.l();
+        			playlist.moveToPrevious();
                     BaseAdapter listAdapter = (BaseAdapter) getListAdapter();
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
@@ -765,10 +764,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case R.id.btnFastForward:
                 if (isPlayingPlaylist()) {
-                    Intent intent = new Intent(audioService.g(), null, this, audioService.getClass());
+                    Intent intent = new Intent(AudioService.ACTION_NEXT, null, this, audioService.getClass());
                     startService(intent);
                 } else if (playlist != null) {
-                    playlist.a(ExpandMode.MANUAL);
+                    playlist.moveToNext();
                     BaseAdapter listAdapter = (BaseAdapter) getListAdapter();
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
@@ -843,13 +842,13 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             case ID_CONTEXT_MENU_SHARE:
                 if (shareEnabled) {
                     if (playlist != null) {
-                        AudioItem selected = playlist.b(position);
+                        AudioItem selected = playlist.getItem(position);
                         if (selected != null) {
                             String subject = buildTrackTitle(selected);
                             // An empty title falls back to the ActionBarHelper.a title, the same
                             // rule as in createShareIntent.
                             if (subject.length() == 0) {
-                                subject = getString(R.string.content_description_track_info, ActionBarHelper.a(this, themeId));
+                                subject = getString(R.string.content_description_track_info, ActionBarHelper.getTitle(this, ActionBarHelper.getSelectedTab(this)));
                             }
 
                             intent = new Intent(Intent.ACTION_SEND);
@@ -870,23 +869,23 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_DOWNLOAD_AND_PLAY:
                 if (playlist != null) {
-                    AudioItem track = playlist.b(position);
+                    AudioItem track = playlist.getItem(position);
                     if (track != null) {
-                        if (track.m()) {
-                            if (!track.e().b()) {
+                        if (track.isRemote()) {
+                            if (!track.getSourceType().isStream()) {
                                 if (audioCacheService != null) {
                                     // The bound cache service is called directly. The third
                                     // argument is true here and false under
                                     // ID_CONTEXT_MENU_DOWNLOAD, matching the AUTOPLAY extra on the
                                     // intent path.
-                                    audioCacheService.a(track.b(), false, true);
+                                    audioCacheService.download(track.getUrl(), false, true);
                                 } else {
                                     // Without a bound cache service the request goes to
                                     // AudioCacheService as a DOWNLOAD intent.
                                     // AudioCacheServiceReceiver starts playback only when the
                                     // resulting broadcast carries AUTOPLAY as true.
                                     Intent startDownloadIntent = new Intent("com.mivorio.dev405395.app473043.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                                    startDownloadIntent.putExtra("com.mivorio.dev405395.app473043.extra.FROM_URI", track.b());
+                                    startDownloadIntent.putExtra("com.mivorio.dev405395.app473043.extra.FROM_URI", track.getUrl());
                                     startDownloadIntent.putExtra("com.mivorio.dev405395.app473043.extra.AUTOPLAY", true);
                                     startService(startDownloadIntent);
                                 }
@@ -897,15 +896,15 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_DOWNLOAD:
                 if (playlist != null) {
-                    AudioItem track = playlist.b(position);
+                    AudioItem track = playlist.getItem(position);
                     if (track != null) {
-                        if (track.m()) {
-                            if (!track.e().b()) {
+                        if (track.isRemote()) {
+                            if (!track.getSourceType().isStream()) {
                                 if (audioCacheService != null) {
-                                    audioCacheService.a(track.b(), false, false);
+                                    audioCacheService.download(track.getUrl(), false, false);
                                 } else {
                                     Intent startDownloadIntent = new Intent("com.mivorio.dev405395.app473043.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                                    startDownloadIntent.putExtra("com.mivorio.dev405395.app473043.extra.FROM_URI", track.b());
+                                    startDownloadIntent.putExtra("com.mivorio.dev405395.app473043.extra.FROM_URI", track.getUrl());
                                     startDownloadIntent.putExtra("com.mivorio.dev405395.app473043.extra.AUTOPLAY", false);
                                     startService(startDownloadIntent);
                                 }
@@ -916,9 +915,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_CANCEL_DOWNLOAD:
                 if (playlist != null && audioCacheService != null) {
-                    AudioItem track = playlist.b(position);
+                    AudioItem track = playlist.getItem(position);
                     if (track != null) {
-                        audioCacheService.l(track.b());
+                        audioCacheService.cancelDownload(track.getUrl());
                     }
                 }
                 break;
@@ -933,22 +932,22 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 // playlist.b(audioService.s()) and playlist.d(position) must both hold.
                 if (audioService != null &&
                         playlist != null &&
-                        playlist.b(audioService.s()) &&
-                        playlist.d(position)) {
-                    audioService.a(mPlayerType);
-                    audioService.c(true);
-                    intent = new Intent(audioService.e(), null, this, audioService.getClass());
+                        playlist.hasSameSource(audioService.getPlaylist()) &&
+                        playlist.isCurrentIndex(position)) {
+                    audioService.setPlayerType(mPlayerType);
+                    audioService.setAutoAdvance(true);
+                    intent = new Intent(AudioService.ACTION_PAUSE, null, this, audioService.getClass());
                     startService(intent);
                 }
                 break;
             case ID_CONTEXT_MENU_STOP:
                 if (audioService != null &&
                         playlist != null &&
-                        playlist.b(audioService.s()) &&
-                        playlist.d(position)) {
-                    audioService.a(mPlayerType);
-                    audioService.c(true);
-                    intent = new Intent(audioService.f(), null, this, audioService.getClass());
+                        playlist.hasSameSource(audioService.getPlaylist()) &&
+                        playlist.isCurrentIndex(position)) {
+                    audioService.setPlayerType(mPlayerType);
+                    audioService.setAutoAdvance(true);
+                    intent = new Intent(AudioService.ACTION_STOP, null, this, audioService.getClass());
                     startService(intent);
                 }
                 break;
@@ -958,17 +957,17 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 // current one from this playlist. The list redraws only if something was reset.
                 if (audioService != null && playlist != null) {
                     boolean refresh = false;
-                    if (playlist.b(audioService.s()) &&
-                            playlist.d(position)) {
-                        audioService.a(mPlayerType);
-                        audioService.c(true);
-                        audioService.b(0);
+                    if (playlist.hasSameSource(audioService.getPlaylist()) &&
+                            playlist.isCurrentIndex(position)) {
+                        audioService.setPlayerType(mPlayerType);
+                        audioService.setAutoAdvance(true);
+                        audioService.seekTo(0);
                         if (audioCacheService != null) {
-                            audioCacheService.a(playlist.a(position), 0);
+                            audioCacheService.setPosition(playlist.getUrl(position), 0);
                         }
                         refresh = true;
                     } else if (audioCacheService != null) {
-                        audioCacheService.a(playlist.a(position), 0);
+                        audioCacheService.setPosition(playlist.getUrl(position), 0);
                         refresh = true;
                     }
                     if (refresh) {
@@ -981,13 +980,13 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_DELETE:
                 if (playlist != null) {
-                    AudioItem track = playlist.b(position);
+                    AudioItem track = playlist.getItem(position);
                     if (track != null) {
                         if (audioCacheService != null) {
-                            audioCacheService.m(track.b());
+                            audioCacheService.deleteItem(track.getUrl());
                         } else {
                             Intent startDeleteIntent = new Intent("com.mivorio.dev405395.app473043.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                            startDeleteIntent.putExtra("com.mivorio.dev405395.app473043.extra.FROM_URI", track.b());
+                            startDeleteIntent.putExtra("com.mivorio.dev405395.app473043.extra.FROM_URI", track.getUrl());
                             startService(startDeleteIntent);
                         }
                     }
@@ -995,9 +994,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_TRACK_INFO:
                 if (playlist != null) {
-                    AudioItem track = playlist.b(position);
+                    AudioItem track = playlist.getItem(position);
                     if (track != null) {
-                        boolean localFile = !track.e().b();
+                        boolean localFile = !track.getSourceType().isStream();
                         // trackInfoItem is set before showDialog because onPrepareDialog reads it
                         // to choose and start a loader. It is also saved in onSaveInstanceState,
                         // so a pending request survives recreation.
@@ -1025,13 +1024,13 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
         // -1 means no theme has been chosen yet; ActionBarHelper.a supplies one.
         if (themeId == -1) {
-            themeId = ActionBarHelper.a(this);
+            themeId = ActionBarHelper.getActionBarStyle(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.a(actionBar, false, adHelper.a(this, "gallery"));
-            ActionBarHelper.a(this, actionBar, themeId);
+            ActionBarHelper.setupActionBar(actionBar, false, adHelper.hasIcon(this, "gallery"));
+            ActionBarHelper.applyStyle(this, actionBar, themeId);
         }
 
         // Get the list view
@@ -1082,10 +1081,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // Expandable playlists are loaded asynchronously through the manager service and bound
         // when PLAYLIST_LOADED arrives. Others are built synchronously from the resource arrays
         // and bound right away.
-        boolean playlistSaved = Podcast13626_PlaylistManager.c(this);
+        boolean playlistSaved = Podcast13626_PlaylistManager.isLoading(this);
 
         if (!playlistSaved) {
-            playlistExpandable = Playlist.a(this, R.array.podcast_playlist_473043_405395_13626_track_types, R.array.podcast_playlist_473043_405395_13626_filenames);
+            playlistExpandable = Playlist.isExpandable(this, R.array.podcast_playlist_473043_405395_13626_track_types, R.array.podcast_playlist_473043_405395_13626_filenames);
             if (playlistExpandable) {
                 needRefreshAction = true;
                 // A fresh start passes MAX_AGE_MILLISECS. When the track info dialog was showing
@@ -1093,26 +1092,26 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 loadPlaylist(!showingTrackInfo && !trackInfoPending ? MAX_AGE_MILLISECS : 0);
             } else {
                 playlist = new PlaylistBuilder(this)
-                        .b("Podcast13626/podcast_playlist_473043_405395_13626")
-                        .a(this, R.array.podcast_playlist_473043_405395_13626_filenames, R.array.podcast_playlist_473043_405395_13626_titles, R.array.podcast_playlist_473043_405395_13626_descriptions, R.array.podcast_playlist_473043_405395_13626_track_types)
-                        .a(LoadMode.MANUAL)
-                        .a(getPlayOrder())
-                        .a(RepeatMode.OFF)
-                        .a("com.mivorio.dev405395.app473043.Podcast13626_Episode")
-                        .e();
+                        .setFolder("Podcast13626/podcast_playlist_473043_405395_13626")
+                        .addItems(this, R.array.podcast_playlist_473043_405395_13626_filenames, R.array.podcast_playlist_473043_405395_13626_titles, R.array.podcast_playlist_473043_405395_13626_descriptions, R.array.podcast_playlist_473043_405395_13626_track_types)
+                        .setLoadMode(LoadMode.MANUAL)
+                        .setPlayOrder(getPlayOrder())
+                        .setRepeatMode(RepeatMode.OFF)
+                        .setActivityClass("com.mivorio.dev405395.app473043.Podcast13626_Episode")
+                        .build();
                 bindListAdapter(list);
             }
         } else {
             // With a manager playlist already present, expandability is recomputed only on a fresh
             // start. After recreation it comes from saved state.
             if (savedInstanceState == null) {
-                playlistExpandable = Playlist.a(this, R.array.podcast_playlist_473043_405395_13626_track_types, R.array.podcast_playlist_473043_405395_13626_filenames);
+                playlistExpandable = Playlist.isExpandable(this, R.array.podcast_playlist_473043_405395_13626_track_types, R.array.podcast_playlist_473043_405395_13626_filenames);
                 if (playlistExpandable) {
                     needRefreshAction = true;
                 }
             }
             // The spinner is shown while Podcast13626_PlaylistManager.b(this) holds.
-            if (Podcast13626_PlaylistManager.b(this)) {
+            if (Podcast13626_PlaylistManager.isExpanding(this)) {
                 showProgress();
             }
         }
@@ -1120,9 +1119,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // The hardware volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ActivityHooks.a(this, (LinearLayout) findViewById(R.id.main_layout));
+        ActivityHooks.showBanner(this, (LinearLayout) findViewById(R.id.main_layout));
 
-        AnalyticsHelper.a(this);
+        AnalyticsHelper.start(this);
 
 
         Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -1140,43 +1139,43 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // index. The menu items added below still store the relative info.position, and
         // onContextItemSelected adds listOffset itself.
         int absolutePosition = listOffset + position;
-        if (playlist != null && playlist.e(absolutePosition)) {
-            AudioItem item = playlist.b(absolutePosition);
+        if (playlist != null && playlist.isValidIndex(absolutePosition)) {
+            AudioItem item = playlist.getItem(absolutePosition);
             if (item != null) {
-                menu.setHeaderTitle(item.c());
+                menu.setHeaderTitle(item.getTitle());
             } else {
                 menu.setHeaderTitle(R.string.invalid_track);
             }
             if (audioCacheService != null) {
                 if (item != null &&
-                        item.m() &&
-                        !item.k() &&
-                        !audioCacheService.c(item.b())) {
+                        item.isRemote() &&
+                        !item.isExternal() &&
+                        !audioCacheService.isPending(item.getUrl())) {
                     boolean playlistTrack = (audioService != null &&
-                            playlist.b(audioService.s()) &&
-                            playlist.d(absolutePosition));
+                            playlist.hasSameSource(audioService.getPlaylist()) &&
+                            playlist.isCurrentIndex(absolutePosition));
 
                     if (downloadMenuEnabled) {
-                        String fromUri = item.b();
+                        String fromUri = item.getUrl();
                         boolean shouldDisplay = true;
                         if (audioCacheService != null) {
-                            DownloadState scriptDownloadState = audioCacheService.e(fromUri);
+                            DownloadState scriptDownloadState = audioCacheService.getState(fromUri);
                             shouldDisplay = scriptDownloadState != DownloadState.QUEUED &&
                                     scriptDownloadState != DownloadState.DOWNLOADING &&
                                     scriptDownloadState != DownloadState.DOWNLOADED &&
                                     scriptDownloadState != DownloadState.PLAYING;
                         }
                         if (shouldDisplay) {
-                            if (audioCacheService.e(item.b()) != DownloadState.STREAMING) {
+                            if (audioCacheService.getState(item.getUrl()) != DownloadState.STREAMING) {
                                 menu.add(ID_CONTEXT_MENU_DOWNLOAD_AND_PLAY, info.position, 0, R.string.download_and_play);
                             }
                             menu.add(ID_CONTEXT_MENU_DOWNLOAD, info.position, 0, R.string.download);
                         }
                     }
-                    String fromUri = item.b();
+                    String fromUri = item.getUrl();
                     boolean downloading = false;
                     if (audioCacheService != null) {
-                        downloading = audioCacheService.e(fromUri) == DownloadState.DOWNLOADING;
+                        downloading = audioCacheService.getState(fromUri) == DownloadState.DOWNLOADING;
                     }
                     if (downloading) {
                         menu.add(ID_CONTEXT_MENU_CANCEL_DOWNLOAD, info.position, 0, R.string.cancel_download);
@@ -1185,9 +1184,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     // Stream is offered only when the track is not streaming, downloading,
                     // downloaded or playing.
                     boolean shouldDisplay = true;
-                    fromUri = item.b();
+                    fromUri = item.getUrl();
                     if (audioCacheService != null) {
-                        DownloadState downloadState = audioCacheService.e(fromUri);
+                        DownloadState downloadState = audioCacheService.getState(fromUri);
                         shouldDisplay = downloadState != DownloadState.STREAMING &&
                                 downloadState != DownloadState.DOWNLOADING &&
                                 downloadState != DownloadState.DOWNLOADED &&
@@ -1199,46 +1198,46 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     // Pause, stop and rewind for this track appear only when it is the service's
                     // current track from this playlist. Rewind then needs audioService.z() above
                     // 0. For other tracks it needs audioCacheService.d above 0.
-                    if (playlistTrack && audioService.B()) {
+                    if (playlistTrack && audioService.isPlaying()) {
                         menu.add(ID_CONTEXT_MENU_PAUSE, info.position, 0, R.string.pause_playback);
                     }
                     if (playlistTrack) {
-                        if (audioService.B() || audioService.C()) {
+                        if (audioService.isPlaying() || audioService.isPaused()) {
                             menu.add(ID_CONTEXT_MENU_STOP, info.position, 0, R.string.stop_playback);
-                            if (audioService.z() > 0) {
+                            if (audioService.getCurrentPosition() > 0) {
                                 menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                             }
-                        } else if (audioCacheService.d(item.b()) > 0) {
+                        } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
                             menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                         }
-                    } else if (audioCacheService.d(item.b()) > 0) {
+                    } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
                         menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                     }
                 } else {
                     boolean playlistTrack = audioService != null &&
-                            playlist.b(audioService.s()) &&
-                            playlist.d(absolutePosition);
-                    PlaybackState state = playlist.h();
+                            playlist.hasSameSource(audioService.getPlaylist()) &&
+                            playlist.isCurrentIndex(absolutePosition);
+                    PlayState state = playlist.getPlaybackState();
                     // Play is offered unless this is the service's current track and the playlist
                     // state is Playing.
-                    if (!playlistTrack || state != PlaybackState.Playing) {
+                    if (!playlistTrack || state != PlayState.Playing) {
                         menu.add(ID_CONTEXT_MENU_PLAY, info.position, 0, R.string.play_track);
                     }
                     if (playlistTrack) {
-                        if (state == PlaybackState.Playing || state == PlaybackState.Preparing) {
+                        if (state == PlayState.Playing || state == PlayState.Preparing) {
                             menu.add(ID_CONTEXT_MENU_PAUSE, info.position, 0, R.string.pause_playback);
                         }
-                        if (state != PlaybackState.Stopped) {
+                        if (state != PlayState.Stopped) {
                             menu.add(ID_CONTEXT_MENU_STOP, info.position, 0, R.string.stop_playback);
                         }
-                        if (audioService.z() > 0) {
+                        if (audioService.getCurrentPosition() > 0) {
                             menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                         }
-                    } else if (audioCacheService.d(item.b()) > 0) {
+                    } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
                         menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                     }
                     // Delete is offered only when audioCacheService.c(item.b()) holds.
-                    if (item != null && audioCacheService.c(item.b())) {
+                    if (item != null && audioCacheService.isPending(item.getUrl())) {
                         menu.add(ID_CONTEXT_MENU_DELETE, info.position, 0, R.string.delete_file);
                     }
                 }
@@ -1255,7 +1254,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
 		switch(id) {
 		case DIALOG_ABOUT:
-			dialog = DialogFactory.a(this);
+			dialog = DialogFactory.createAboutDialog(this);
 			break;
 		case DIALOG_TRACK_INFO:
 			// The inflated view is kept in trackInfoView so that onPrepareDialog and
@@ -1297,17 +1296,17 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 ShareActionProvider shareActionProvider =
                         (ShareActionProvider) item.getActionProvider();
                 if (shareActionProvider != null) {
-                    shareActionProvider.a("share_history.xml");
+                    shareActionProvider.setShareHistoryFileName("share_history.xml");
 
                     Intent shareIntent = createShareIntent();
-                    shareActionProvider.a(shareIntent);
+                    shareActionProvider.setShareIntent(shareIntent);
                 }
             }
         } else {
             menu.removeItem(R.id.share);
         }
 
-        ActionBarHelper.a(inflater, menu, true);
+        ActionBarHelper.inflateMenu(inflater, menu, true);
 
         // The refresh item is kept only when needRefreshAction is set. refreshMenuItem is captured
         // for showProgress and hideProgress, and a spinner requested before the menu existed
@@ -1328,7 +1327,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
-        ActivityHooks.g(this);
+        ActivityHooks.onDestroy(this);
         super.onDestroy();
         AudioService audioService = this.audioService;
         // The loader is cancelled and dropped so that no track info result is handled after
@@ -1361,8 +1360,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             // stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("TRACK_INDEX", absolutePosition);
-            Podcast13626_PlaylistManager.a(playlist);
-            ActivityHooks.a(this, new ContextIntentRunnable(this, intent));
+            Podcast13626_PlaylistManager.setPlaylist(playlist);
+            ActivityHooks.start(this, new ContextIntentRunnable(this, intent));
         }
 
         super.onListItemClick(l, v, position, id);
@@ -1376,7 +1375,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             case R.id.btnStop:
                 handled = true;
                 if (audioService != null) {
-                    startService(new Intent(audioService.f(), null, this, audioService.getClass()));
+                    startService(new Intent(AudioService.ACTION_STOP, null, this, audioService.getClass()));
                 }
                 break;
 
@@ -1392,13 +1391,13 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (playlist != null &&
                         audioService != null) {
-                    boolean listPlaying = playlist.b(audioService.s());
-                    int startTrackIndex = playlist.j();
+                    boolean listPlaying = playlist.hasSameSource(audioService.getPlaylist());
+                    int startTrackIndex = playlist.getCurrentIndex();
                     // Opens the player only for this list's playlist with a current index. The
                     // episode screen gets that index as TRACK_INDEX.
                     if (listPlaying && startTrackIndex != -1) {
                         intent.putExtra("TRACK_INDEX", startTrackIndex);
-                        Podcast13626_PlaylistManager.a(playlist);
+                        Podcast13626_PlaylistManager.setPlaylist(playlist);
                         startActivity(intent);
                     } else {
                         Toast.makeText(this, R.string.not_playing, Toast.LENGTH_LONG)
@@ -1457,14 +1456,14 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         }
 
         // Items not handled above go to ActionBarHelper.a first and then to the superclass.
-        handled = handled || ActionBarHelper.a(this, item) || super.onOptionsItemSelected(item);
+        handled = handled || ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
 
         return handled;
     }
 	
 	@Override
     protected void onPause() {
-        ActivityHooks.e(this);
+        ActivityHooks.onPause(this);
         super.onPause();
 
         // The scroll is saved on every pause so that bindListAdapter can restore it when the list
@@ -1635,23 +1634,23 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 				// gets item.b(). Otherwise item.j() selects the asset loader and anything else
 				// goes to FileTrackInfoTask. Each loader is kept in trackInfoLoader so onDestroy
 				// can cancel it.
-				if (item.e()
-						.b()) {
+				if (item.getSourceType()
+						.isStream()) {
                     trackInfoItem = item;
                     RemoteTrackInfoCallback callback = new RemoteTrackInfoCallback(this, item);
                     RemoteTrackInfoTask task = new RemoteTrackInfoTask(callback);
                     trackInfoLoader = task;
-                    task.execute(item.b());
+                    task.execute(item.getUrl());
                 } else {
 					trackInfoItem = item;
-					boolean asset = item.j();
+					boolean asset = item.isAsset();
 					TrackInfoCallback callback = new TrackInfoCallback(this, item);
 					if (asset) {
-						LocalAssetTrackInfoTask task = new LocalAssetTrackInfoTask(callback);
+						AssetMediaMetadataTask task = new AssetMediaMetadataTask(callback);
 	    		    	trackInfoLoader = task;
 						try {
-							String fromUri = item.b();
-	                		String folder = playlist.d();
+							String fromUri = item.getUrl();
+	                		String folder = playlist.getFolder();
 	                		// Asset paths are relative to the playlist folder when it is
 	                		// non-empty, giving "<folder>/<item.b()>".
 	                		if (folder != null && !"".equals(folder)) {
@@ -1669,7 +1668,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 					} else {
 						FileTrackInfoTask task = new FileTrackInfoTask(callback);
 						trackInfoLoader = task;
-						task.execute(item.b());
+						task.execute(item.getUrl());
 					}
 				}
 			} else {
@@ -1690,8 +1689,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 		if (deleteItem != null) {
 			if (playlist != null &&
 				audioService != null) {
-				boolean listPlaying = playlist.b(audioService.s());
-				int startTrackIndex = playlist.j();
+				boolean listPlaying = playlist.hasSameSource(audioService.getPlaylist());
+				int startTrackIndex = playlist.getCurrentIndex();
 				deleteItem.setVisible(listPlaying &&
 						startTrackIndex != -1);
 			} else {
@@ -1707,8 +1706,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 		// Only expandable playlists are refreshed on return. EXPANDED runs expandPlaylist again,
 		// SAVED reloads with the one-day max age, and any other status leaves the list as it is.
 		if (playlistExpandable) {
-	    	ActivityHooks.c();
-	    	PlaylistStatus status = Podcast13626_PlaylistManager.a(this);
+	    	ActivityHooks.prepare();
+	    	PlaylistStatus status = Podcast13626_PlaylistManager.getStatus(this);
 	    	if (status == PlaylistStatus.EXPANDED) {
 	    		expandPlaylist();
 	    	} else if (status == PlaylistStatus.SAVED) {
@@ -1734,7 +1733,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             getListView().onRestoreInstanceState(listState);
             listState = null;
         }
-        ActivityHooks.f(this);
+        ActivityHooks.onResume(this);
 
 	}
 
@@ -1784,12 +1783,12 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 	protected void onStart() {
 		super.onStart();
 	    
-		ActivityHooks.c(this);
+		ActivityHooks.onStart(this);
 
-        ActionBarHelper.a(getSupportActionBar(), themeId);
+        ActionBarHelper.updateStyle(getSupportActionBar(), themeId);
 
         // Read on every start so that changes made in PodcastPreferences apply on return.
-        streamMode = PodcastPreferences.a(this);
+        streamMode = PodcastPreferences.getPlayMode(this);
 
 	    // The binds and receiver registrations below pair with the unbinds and unregistrations in
 	    // onStop. The flag and null checks keep a repeated onStart from doing them twice.
@@ -1860,7 +1859,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // Saved on stop only for expandable playlists, and only when
         // Podcast13626_PlaylistManager.d(this) is false.
         if (playlistExpandable &&
-                !Podcast13626_PlaylistManager.d(this)) {
+                !Podcast13626_PlaylistManager.isBusy(this)) {
             savePlaylist();
         }
 
@@ -1879,7 +1878,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // The adapter drops its cache map before the cache service is unbound.
         PlaylistAdapter audioCacheAdapter = (PlaylistAdapter) getListAdapter();
         if (audioCacheAdapter != null) {
-            audioCacheAdapter.a((CacheMap) null);
+            audioCacheAdapter.setCacheMap((CacheMap) null);
         }
         
     	if (cacheServiceBound)
@@ -1913,12 +1912,51 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // This also resets startProgressWhenReady, so the next menu does not restart the spinner.
         hideProgress();
 
-        ActivityHooks.d(this);
+        ActivityHooks.onStop(this);
 	}
 
 	@Override
     protected void onUserLeaveHint() {
         AudioService audioService = this.audioService;
+    }
+
+    /**
+     * Guards the helpers' debug logging; logging is off.
+     */
+    static boolean isDebugMode() {
+        return false;
+    }
+
+    /**
+     * Drops the finished or cancelled track info request.
+     */
+    static void clearTrackInfo(Podcast13626 activity) {
+        activity.trackInfoLoader = null;
+        activity.trackInfoItem = null;
+    }
+
+    /**
+     * Removes the IoErrorRunnable or NullItemRunnable still waiting to run, before the track info
+     * dialog is opened or given up.
+     */
+    static void prepareTrackInfo(Podcast13626 activity) {
+        activity.handler.removeCallbacksAndMessages(null);
+    }
+
+    static void setPositionLabel(Podcast13626 activity, String text) {
+        if (activity.counterView == null) {
+            activity.counterView = (TextView) activity.findViewById(R.id.soundboard_counter);
+        }
+        if (activity.counterView != null) {
+            activity.counterView.setText(text);
+        }
+    }
+
+    /**
+     * Downloaded episodes are kept only while the preference is to download them before playing.
+     */
+    static boolean isKeepCached(Podcast13626 activity, String url) {
+        return activity.streamMode == PlayMode.DOWNLOAD;
     }
 
     /**
@@ -1949,7 +1987,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         fromUri.length() > 0) {
                     int position = -1;
                     if (activity.playlist != null) {
-                        position = activity.playlist.a(fromUri);
+                        position = activity.playlist.indexOfUrl(fromUri);
                     }
                     // Autoplay needs the URI to be in this playlist and the broadcast to carry
                     // AUTOPLAY as true. The play intent uses the found index, and
@@ -1957,9 +1995,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     if (position != -1 &&
                             intent.getBooleanExtra("com.mivorio.dev405395.app473043.extra.AUTOPLAY", false)) {
                         if (activity.audioService != null) {
-                            activity.audioService.a(activity.playlist);
-                            activity.audioService.a(mPlayerType);
-                            activity.audioService.c(true);
+                            activity.audioService.setPlaylist(activity.playlist);
+                            activity.audioService.setPlayerType(mPlayerType);
+                            activity.audioService.setAutoAdvance(true);
                         }
                         Intent startIntent = new Intent("com.mivorio.dev405395.app473043.audio.action.PLAY", null, activity, AudioService.class);
                         startIntent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", position);
@@ -1974,7 +2012,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         fromUri.length() > 0) {
                     // The toast is shown only for URIs found in this playlist.
                     if (activity.playlist != null &&
-                            activity.playlist.a(fromUri) != -1) {
+                            activity.playlist.indexOfUrl(fromUri) != -1) {
                         Toast.makeText(activity, R.string.file_successfully_deleted, Toast.LENGTH_LONG)
                                 .show();
                     }
@@ -2083,19 +2121,19 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 // would compare against the new list. It is also true when the service holds no
                 // playlist yet.
                 boolean listPlaying = activity.audioService != null &&
-                        (activity.audioService.s() == null ||
-                        activity.audioService.s().b(activity.playlist));
+                        (activity.audioService.getPlaylist() == null ||
+                        activity.audioService.getPlaylist().hasSameSource(activity.playlist));
 
                 // A loaded playlist always gets repeat off and the order from getPlayOrder,
                 // whatever it was saved with.
                 RepeatMode repeatMode = RepeatMode.OFF;
                 PlayOrder playOrder = activity.getPlayOrder();
-                Playlist newPlaylist = Podcast13626_PlaylistManager.a();
+                Playlist newPlaylist = Podcast13626_PlaylistManager.getPlaylist();
                 if (newPlaylist != null) {
                     activity.playlist = newPlaylist;
 
-                    activity.playlist.a(repeatMode);
-                    activity.playlist.a(playOrder);
+                    activity.playlist.setRepeatMode(repeatMode);
+                    activity.playlist.setPlayOrder(playOrder);
 
                     // updateServicePlaylist runs after activity.playlist already points at the new
                     // list, so its check against the service's current playlist uses the new
@@ -2111,8 +2149,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     // When the service held this list or no list, it is pointed at the new
                     // playlist instance and player type.
                     if (listPlaying) {
-                        activity.audioService.a(activity.playlist);
-                        activity.audioService.a(mPlayerType);
+                        activity.audioService.setPlaylist(activity.playlist);
+                        activity.audioService.setPlayerType(mPlayerType);
                     }
 
                     // Rebuilding the menu lets onPrepareOptionsMenu re-check the player item
@@ -2124,25 +2162,25 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 activity.expandPlaylist();
             } else if ("com.mivorio.dev405395.app473043.Podcast13626.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
                 boolean listPlaying = activity.audioService != null &&
-                        (activity.audioService.s() == null ||
-                                activity.audioService.s().b(activity.playlist));
+                        (activity.audioService.getPlaylist() == null ||
+                                activity.audioService.getPlaylist().hasSameSource(activity.playlist));
 
                 RepeatMode repeatMode = RepeatMode.OFF;
                 PlayOrder playOrder = activity.getPlayOrder();
-                Playlist newPlaylist = Podcast13626_PlaylistManager.a();
+                Playlist newPlaylist = Podcast13626_PlaylistManager.getPlaylist();
                 if (newPlaylist != null) {
                     activity.playlist = newPlaylist;
 
-                    activity.playlist.a(repeatMode);
-                    activity.playlist.a(playOrder);
+                    activity.playlist.setRepeatMode(repeatMode);
+                    activity.playlist.setPlayOrder(playOrder);
 
                     activity.updateServicePlaylist(activity.playlist);
 
                     activity.bindListAdapter(activity.getListView());
 
                     if (listPlaying) {
-                        activity.audioService.a(activity.playlist);
-                        activity.audioService.a(mPlayerType);
+                        activity.audioService.setPlaylist(activity.playlist);
+                        activity.audioService.setPlayerType(mPlayerType);
                     }
 
                     activity.invalidateOptionsMenu();

@@ -208,16 +208,12 @@ public class Podcast13626_PlaylistManager extends IntentService {
 
 			List<AudioItem> items = new ArrayList<AudioItem>();
 			for (int i = 0; i < files.length; i++) {
-				SourceType sourceType = SourceType.valueOf(element(trackTypes, i).trim().toUpperCase());
-				if (sourceType == SourceType.FEED) {
+				String trackType = PlaylistBuilder.element(trackTypes, i);
+				if (SourceType.FEED.name().equalsIgnoreCase(trackType.trim())) {
 					items.addAll(fetchFeed(files[i]));
 				} else {
-					AudioItemBuilder builder = new AudioItemBuilder();
-					builder.url = files[i];
-					builder.title = element(titles, i);
-					builder.description = element(descriptions, i);
-					builder.sourceType = sourceType;
-					items.add(builder.build());
+					items.add(PlaylistBuilder.createItem(files[i], PlaylistBuilder.element(titles, i),
+							PlaylistBuilder.element(descriptions, i), trackType));
 				}
 			}
 
@@ -246,10 +242,6 @@ public class Podcast13626_PlaylistManager extends IntentService {
 		e.printStackTrace();
 		setStatus(PlaylistStatus.ERROR_EXPANDING);
 		broadcast(BROADCAST_ERROR, PlaylistStatus.ERROR_EXPANDING);
-	}
-
-	private static String element(String[] values, int index) {
-		return (values != null && index < values.length && values[index] != null) ? values[index] : "";
 	}
 
 	/**

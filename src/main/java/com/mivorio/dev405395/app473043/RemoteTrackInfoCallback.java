@@ -53,7 +53,6 @@ final class RemoteTrackInfoCallback implements TrackListener
 		podcast.trackInfoYear = "";			
 		podcast.trackInfoDescription = item.getDescription();
 		// Every field is assigned before the text is shown and the dialog opened.
-		Podcast13626.showTrackInfoText(podcast);
 		podcast.showingTrackInfo = true;
 		Podcast13626.prepareTrackInfo(podcast);
 		podcast.showDialog(2);

@@ -37,7 +37,6 @@ final class TrackInfoCallback implements ResultListener
 		// Search results carry no stream details, so that field is cleared.
 		podcast.trackInfoShoutcast = "";
 		podcast.trackInfoDescription = item.getDescription();
-		Podcast13626.showTrackInfoText(podcast);
 		podcast.showingTrackInfo = true;
 		Podcast13626.prepareTrackInfo(podcast);
 		podcast.showDialog(2);

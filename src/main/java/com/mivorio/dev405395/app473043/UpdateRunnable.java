@@ -20,12 +20,12 @@ final class UpdateRunnable implements Runnable
     	{
     		if (podcast.seekBar != null) 
     		{
-    			final int position = podcast.audioService.getPosition();
+    			final int position = podcast.audioService.getCurrentPosition();
     			// A position of -1 shows "0:00" instead of a formatted time.
     			if (position != -1)
     			{
     				podcast.seekBar.setProgress(position);
-    				Podcast13626.setPositionLabel(podcast, Podcast13626.formatPosition(position));
+    				Podcast13626.setPositionLabel(podcast, FormatUtils.formatMillis(position));
     			}
     			else
     			{
@@ -35,12 +35,8 @@ final class UpdateRunnable implements Runnable
     			
             	if (podcast.audioService.isPlaying())
             	{
-	    			podcast.seekBar.postDelayed(podcast.pendingRunnable, 1000);
+	    			podcast.seekBar.postDelayed(podcast.updateRunnable, 1000);
             	}
-    		}
-    		else
-    		{
-    			Podcast13626.resetCacheViews();
     		}
     	}
     }
