@@ -102,6 +102,9 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	private boolean autoAdvance;
 	private boolean cacheEnabled = true;
 	private boolean pausedByFocus;
+	/**
+	 * A resolve of the stream address or a search of the track is running.
+	 */
 	private boolean resolving;
 	private boolean retryScheduled;
 	private int pendingIndex = -1;
@@ -187,6 +190,8 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 			pausePlayback();
 		} else if (ACTION_STOP.equals(action)) {
 			stopPlayback();
+			// Bound screens keep the service.
+			stopSelf();
 		} else if (ACTION_NEXT.equals(action)) {
 			playIndex(nextIndex(false), -1);
 		} else if (ACTION_PREVIOUS.equals(action)) {
@@ -406,6 +411,11 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 			setState(PlayState.Preparing);
 			resolving = true;
 			new StreamResolveTask(new TrackLoadCallback(this)).execute(item.getUrl());
+		} else if (item.isPlaceholder()) {
+			// No url yet: the track is looked up on the device first.
+			setState(PlayState.Preparing);
+			resolving = true;
+			new MediaSearchTask(getContentResolver(), new SearchResultCallback(this)).execute(item);
 		} else {
 			preparePlayer();
 		}
@@ -462,8 +472,20 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 		resolving = false;
 	}
 
+	/**
+	 * Plays the url the search found; without one the track cannot be played.
+	 */
 	final void finishSearch() {
 		resolving = false;
+		if (state != PlayState.Preparing) {
+			return;
+		}
+		if (currentItem.isPlaceholder()) {
+			broadcastError(getString(R.string.audio_error_play, currentItem.getTitle()));
+			stopPlayback();
+		} else {
+			preparePlayer();
+		}
 	}
 
 	final void finishRetryCheck() {
@@ -553,14 +575,13 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	@Override
 	public void onPrepared(final MediaPlayer mp) {
 		prepared = true;
-		if (state != PlayState.Preparing) {
-			// Paused or stopped while preparing.
-			return;
-		}
 		if (startPosition > 0) {
 			mp.seekTo(startPosition);
 		}
-		startPlayer();
+		if (state == PlayState.Preparing) {
+			// Otherwise it was paused while preparing; PLAY starts it.
+			startPlayer();
+		}
 	}
 
 	private void startPlayer() {

@@ -144,6 +144,21 @@ public class AudioServiceTest {
 	}
 
 	@Test
+	public void nextAndPreviousStepThroughThePlaylist() {
+		final AudioService service = startService();
+		send(service, AudioService.ACTION_PLAY, 0);
+		runFor(500);
+		send(service, AudioService.ACTION_NEXT, -1);
+		runFor(500);
+		assertTrue(service.isPlaying());
+		assertEquals(URL_B, service.getCurrentItem().getUrl());
+		send(service, AudioService.ACTION_PREVIOUS, -1);
+		runFor(500);
+		assertEquals(0, service.getCurrentTrackIndex());
+		assertEquals(Arrays.asList("0", "1", "0"), broadcasts(AudioService.BROADCAST_TRACK_CHANGED, AudioService.EXTRA_TRACK_INDEX));
+	}
+
+	@Test
 	public void playBeforeThePlaylistArrivesWaitsForIt() {
 		final AudioService service = Robolectric.buildService(AudioService.class).create().get();
 		send(service, AudioService.ACTION_PLAY, 1);
