@@ -121,7 +121,7 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 		@Override
 		public void run() {
 			if (state == PlayState.Playing) {
-				broadcastPosition(getCurrentPosition());
+				broadcastPosition(getPosition());
 				handler.postDelayed(this, POSITION_PERIOD);
 			}
 		}
@@ -239,7 +239,10 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 		}
 	}
 
-	public final void setPlayerType(final int playerType) {
+	/**
+	 * The player type sent back in STATE_CHANGED; the screens use 2.
+	 */
+	public final void setPlaybackMode(final int playerType) {
 		this.playerType = playerType;
 	}
 
@@ -343,7 +346,7 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	/**
 	 * In ms; -1 when the player is not ready.
 	 */
-	public final int getCurrentPosition() {
+	public final int getPosition() {
 		return prepared ? player.getCurrentPosition() : -1;
 	}
 

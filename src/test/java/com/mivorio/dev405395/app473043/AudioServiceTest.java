@@ -56,7 +56,7 @@ public class AudioServiceTest {
 	private AudioService startService() {
 		final AudioService service = Robolectric.buildService(AudioService.class).create().get();
 		service.setPlaylist(playlist);
-		service.setPlayerType(2);
+		service.setPlaybackMode(2);
 		service.setAutoAdvance(true);
 		return service;
 	}
@@ -126,15 +126,15 @@ public class AudioServiceTest {
 		runFor(500);
 		send(service, AudioService.ACTION_PAUSE, -1);
 		assertTrue(service.isPaused());
-		final int position = service.getCurrentPosition();
+		final int position = service.getPosition();
 		runFor(1500);
-		assertEquals(position, service.getCurrentPosition());
+		assertEquals(position, service.getPosition());
 
 		send(service, AudioService.ACTION_PLAY, 0);
 		assertTrue(service.isPlaying());
 		service.seekTo(100);
 		runFor(100);
-		assertTrue(service.getCurrentPosition() < 1000);
+		assertTrue(service.getPosition() < 1000);
 
 		send(service, AudioService.ACTION_STOP, -1);
 		assertTrue(service.isStopped());
