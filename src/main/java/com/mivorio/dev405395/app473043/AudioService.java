@@ -634,6 +634,7 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 			return current;
 		}
 		if (playlist.getPlayOrder() == PlayOrder.SHUFFLE && size > 1) {
+			shufflePlayed.add(current);
 			if (shufflePlayed.size() >= size) {
 				if (completion && repeatMode != RepeatMode.ALL_TRACKS) {
 					return -1;

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
  * when it has one; the first match's file becomes the result url. The empty result when nothing
  * matches or the media store cannot be read.
  */
-final class MediaSearchTask extends AsyncTask<AudioItem, Void, SearchResult> implements MetadataLoader {
+final class MediaSearchTask extends AsyncTask<AudioItem, Void, SearchResult> {
 	private final ContentResolver resolver;
 	private ResultListener listener;
 

@@ -12,7 +12,7 @@ import java.net.URL;
  * Reads a .pls or .m3u stream playlist and gives the first stream address in it as the stream url
  * of a TrackInfo; the empty TrackInfo when there is none.
  */
-final class StreamResolveTask extends AsyncTask<String, Void, TrackInfo> implements MetadataLoader {
+final class StreamResolveTask extends AsyncTask<String, Void, TrackInfo> {
 	private TrackListener listener;
 
 	StreamResolveTask(final TrackListener listener) {
