@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
  * One page of the app shown in a WebView, with tab navigation, a refresh menu item, a banner and
  * lifecycle hooks around it.
  */
-public class Custompage255696 extends SherlockActivity {
+public class Custompage255696 extends SherlockActivity implements LoadingIndicatorHost {
     private static final int DIALOG_ABOUT = 0;
     private static final String TAG = "WebView";
     private static AdHelper helper = new AdHelper();
@@ -59,7 +59,8 @@ public class Custompage255696 extends SherlockActivity {
          * Swaps the refresh item for a spinner. This does nothing until onCreateOptionsMenu has
          * found the item.
          */
-        protected final void showProgress() {
+        public final void showLoadingIndicator() {
+            showMenuProgress = true;
             if (refreshItem != null) {
                 refreshItem.setActionView(R.layout.menu_refresh_progress);
             }
@@ -88,7 +89,8 @@ public class Custompage255696 extends SherlockActivity {
         /**
          * A null action view brings back the plain refresh icon.
          */
-        protected final void hideProgress() {
+        public final void hideLoadingIndicator() {
+            showMenuProgress = false;
             if (refreshItem != null) {
                 refreshItem.setActionView(null);
             }
@@ -105,7 +107,7 @@ public class Custompage255696 extends SherlockActivity {
             ActionBar actionBar = getSupportActionBar();
             // With no action bar, the bar and navigation setup is skipped.
             if (actionBar != null) {
-                ActionBarHelper.setupActionBar(actionBar, false, helper.getValue(this, "gallery"));
+                ActionBarHelper.setupActionBar(actionBar, false, helper.hasIcon(this, "gallery"));
                 ActionBarHelper.setupNavigation(this, actionBar, selectedTab);
             }
 
@@ -115,10 +117,10 @@ public class Custompage255696 extends SherlockActivity {
 			CookieSyncManager.createInstance(this);
 
 			webView = (WebView) findViewById(R.id.webview);
-			webView.setWebChromeClient(new Custompage255696WebChrome(this, (byte) 0));
+			webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 			if (geolocationEnabled)
 				webView.getSettings().setGeolocationEnabled(true);
-			webView.setWebViewClient(new Custompage255696WebViewClient(this, (byte) 0));
+			webView.setWebViewClient(new PageWebViewClient(this));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(
 					true);
@@ -138,7 +140,7 @@ public class Custompage255696 extends SherlockActivity {
                         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 			webView.getSettings().setUseWideViewPort(zoomEnabled);
 			
-			webView.setDownloadListener(new Custompage255696DownloadListener(this));
+			webView.setDownloadListener(new DownloadHandler(this));
 
 
 
@@ -177,11 +179,11 @@ public class Custompage255696 extends SherlockActivity {
             final MenuInflater inflater = getSupportMenuInflater();
             inflater.inflate(R.menu.main_menu, menu);
             ActionBarHelper.inflateMenu(inflater, menu, false);
-            // refreshItem is only set here, so showProgress and hideProgress have no effect before
+            // refreshItem is only set here, so the indicator methods change no item before
             // the menu exists.
             refreshItem = menu.findItem(R.id.menu_refresh);
             if (showMenuProgress) {
-                showProgress();
+                showLoadingIndicator();
             }
 
             return super.onCreateOptionsMenu(menu);
@@ -236,7 +238,7 @@ public class Custompage255696 extends SherlockActivity {
         protected void onPause() {
             // Hooks run before the activity pauses; the WebView is paused and cookie syncing
             // stopped afterwards.
-            ActivityHooks.onActivityPause(this);
+            ActivityHooks.onPause(this);
             super.onPause();
             callWebViewMethod("onPause");
             CookieSyncManager.getInstance().stopSync();
@@ -254,13 +256,13 @@ public class Custompage255696 extends SherlockActivity {
             super.onResume();
             callWebViewMethod("onResume");
             CookieSyncManager.getInstance().startSync();
-            ActivityHooks.onActivityResume(this);
+            ActivityHooks.onResume(this);
         }
 
         @Override
         protected void onStart() {
             super.onStart();
-            ActivityHooks.onActivityStart(this);
+            ActivityHooks.onStart(this);
 
             ActionBar actionBar = getSupportActionBar();
             // Runs on every start, so the tab bar shows this page's tab again after coming back
@@ -272,18 +274,18 @@ public class Custompage255696 extends SherlockActivity {
         @Override
         protected void onStop() {
             super.onStop();
-            ActivityHooks.onActivityStop(this);
+            ActivityHooks.onStop(this);
         }
 
         @Override
         protected void onDestroy() {
-            ActivityHooks.onActivityDestroy(this);
+            ActivityHooks.onDestroy(this);
             super.onDestroy();
         }
 
         @Override
         public void onBackPressed() {
-            ActivityHooks.onActivityBackPressed(this);
+            ActivityHooks.onBackPressed(this);
             super.onBackPressed();
         }
 

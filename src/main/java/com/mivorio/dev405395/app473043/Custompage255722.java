@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * Activity that shows one page in a WebView. The page comes from the launching intent's asset
  * path, from saved state, or from the default URL resource, in that order.
  */
-@SuppressLint("NewApi") public class Custompage255722 extends SherlockActivity {
+@SuppressLint("NewApi") public class Custompage255722 extends SherlockActivity implements LoadingIndicatorHost {
 	private static final String TAG = "WebView"; 
 	private static final int DIALOG_ABOUT = 0; 
 
@@ -89,13 +89,15 @@ import java.lang.reflect.Method;
 	 * Puts the loading layout on the reload item. This does nothing until onCreateOptionsMenu has
 	 * set reloadMenuItem.
 	 */
-	protected final void showLoading() {
+	public final void showLoadingIndicator() {
+		showReloadAction = true;
 		if (reloadMenuItem != null) {
 			reloadMenuItem.setActionView(R.layout.ab_loading);
 		}
 	}
 
-	protected final void hideLoading() {
+	public final void hideLoadingIndicator() {
+		showReloadAction = false;
 		if (reloadMenuItem != null) {
 			reloadMenuItem.setActionView(null);
 		}
@@ -122,7 +124,7 @@ import java.lang.reflect.Method;
         
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-        	ActionBarHelper.setHomeDisplay(ab, false, iconResolver.hasIcon(this, "gallery"));
+        	ActionBarHelper.setupActionBar(ab, false, iconResolver.hasIcon(this, "gallery"));
         	ActionBarHelper.applyStyle(this, ab, actionBarStyle);
         }
         
@@ -133,7 +135,7 @@ import java.lang.reflect.Method;
         
         webView = (WebView) findViewById(R.id.webView);
 
-        webView.setWebChromeClient(new PageChromeClient(this));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (Custompage255722.this.geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
         }
@@ -184,9 +186,9 @@ import java.lang.reflect.Method;
         	webView.loadUrl(defaultUrl);
 		} 
         
-        ActivityHooks.showBannerWithPosition(this, (LinearLayout) findViewById(R.id.adLayout), BannerPosition.NONE);
+        ActivityHooks.setupBanner(this, (LinearLayout) findViewById(R.id.adLayout), BannerPosition.NONE);
 
-		AnalyticsHelper.initialize(this);
+		AnalyticsHelper.start(this);
     } 
 
     
@@ -209,12 +211,12 @@ import java.lang.reflect.Method;
     	MenuInflater inflater = getSupportMenuInflater();
     	inflater.inflate(R.menu.gallery, menu);
         
-    	ActionBarHelper.addCommonMenuItems(inflater, menu, false);
+    	ActionBarHelper.inflateMenu(inflater, menu, false);
         
-    	// Stored so that showLoading and hideLoading can reach the reload item later.
+    	// Stored so that the loading indicator methods can reach the reload item later.
     	reloadMenuItem = menu.findItem(R.id.reload);
     	if (showReloadAction) {
-    		showLoading();
+    		showLoadingIndicator();
     	}
     	
         return super.onCreateOptionsMenu(menu);    

@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
  * from the launching intent's asset path, from saved state, or from the default URL resource, in
  * that order.
  */
-@SuppressLint("NewApi") public class Custompage255728 extends SherlockActivity {
+@SuppressLint("NewApi") public class Custompage255728 extends SherlockActivity implements LoadingIndicatorHost {
 	private static final String TAG = "WebView"; 
 	private static final int DIALOG_ABOUT = 0; 
 
@@ -90,13 +90,15 @@ import java.lang.reflect.Method;
 	 * Shows the loading layout on the reload item. This has no effect before onCreateOptionsMenu
 	 * assigns reloadMenuItem.
 	 */
-	protected final void showLoading() {
+	public final void showLoadingIndicator() {
+		showReloadAction = true;
 		if (reloadMenuItem != null) {
 			reloadMenuItem.setActionView(R.layout.ab_loading);
 		}
 	}
 
-	protected final void hideLoading() {
+	public final void hideLoadingIndicator() {
+		showReloadAction = false;
 		if (reloadMenuItem != null) {
 			reloadMenuItem.setActionView(null);
 		}
@@ -123,7 +125,7 @@ import java.lang.reflect.Method;
         
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-        	ActionBarHelper.setHomeDisplay(ab, false, iconResolver.hasIcon(this, "gallery"));
+        	ActionBarHelper.setupActionBar(ab, false, iconResolver.hasIcon(this, "gallery"));
         	ActionBarHelper.applyStyle(this, ab, actionBarStyle);
         }
         
@@ -133,12 +135,12 @@ import java.lang.reflect.Method;
         
         webView = (WebView) findViewById(R.id.webView);
 
-        webView.setWebChromeClient(new PageChromeClientTwo(this));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (Custompage255728.this.geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
         }
         
-        webView.setWebViewClient(new PageWebViewClientTwo(this));
+        webView.setWebViewClient(new PageWebViewClient(this));
         
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -160,7 +162,7 @@ import java.lang.reflect.Method;
         	webView.getSettings().setLoadWithOverviewMode(zoomControlsEnabled);
         	webView.getSettings().setUseWideViewPort(zoomControlsEnabled);
 
-        webView.setDownloadListener(new DownloadHandlerTwo(this));
+        webView.setDownloadListener(new DownloadHandler(this));
 
         // getStringExtra returns null when the extra is missing, which the check below handles.
         String initialUrl = "";
@@ -184,9 +186,9 @@ import java.lang.reflect.Method;
         	webView.loadUrl(defaultUrl);
 		} 
         
-        ActivityHooks.showBannerWithPosition(this, (LinearLayout) findViewById(R.id.adLayout), BannerPosition.NONE);
+        ActivityHooks.setupBanner(this, (LinearLayout) findViewById(R.id.adLayout), BannerPosition.NONE);
 
-		AnalyticsHelper.initialize(this);
+		AnalyticsHelper.start(this);
     } 
 
     
@@ -209,12 +211,12 @@ import java.lang.reflect.Method;
     	MenuInflater inflater = getSupportMenuInflater();
     	inflater.inflate(R.menu.gallery, menu);
         
-    	ActionBarHelper.addCommonMenuItems(inflater, menu, false);
+    	ActionBarHelper.inflateMenu(inflater, menu, false);
         
-    	// Kept so that showLoading and hideLoading can change the item later.
+    	// Kept so that the loading indicator methods can change the item later.
     	reloadMenuItem = menu.findItem(R.id.reload);
     	if (showReloadAction) {
-    		showLoading();
+    		showLoadingIndicator();
     	}
     	
         return super.onCreateOptionsMenu(menu);    

@@ -22,7 +22,7 @@ import java.lang.reflect.InvocationTargetException;
  * Shows one WebView page: either a bundled asset page named by the NAVIGATION_PAGE intent extra,
  * or the configured website_url.
  */
-public class Website303867 extends SherlockActivity {
+public class Website303867 extends SherlockActivity implements LoadingIndicatorHost {
   private static final String TAG = "WebView";
 
   private static AdHelper urlResolver = new AdHelper();
@@ -59,7 +59,8 @@ public class Website303867 extends SherlockActivity {
     }
   }
 
-  protected final void showLoadingIndicator() {
+  public final void showLoadingIndicator() {
+    showReloadProgress = true;
     if(reloadItem != null) {
       // While a page loads, the reload item shows the refresh layout. Passing null restores the
       // plain item.
@@ -67,7 +68,8 @@ public class Website303867 extends SherlockActivity {
     }
   }
 
-  protected final void hideLoadingIndicator() {
+  public final void hideLoadingIndicator() {
+    showReloadProgress = false;
     if(reloadItem != null) {
       reloadItem.setActionView(null);
     }
@@ -75,7 +77,7 @@ public class Website303867 extends SherlockActivity {
   
   @Override
   public void onBackPressed() {
-	BannerController.onBackPressed(this);
+	ActivityHooks.onBackPressed(this);
     super.onBackPressed();
   }
 
@@ -88,27 +90,27 @@ public class Website303867 extends SherlockActivity {
     
     // -1 means no theme is set yet. It is resolved once here and reused in onStart.
     if(this.themeId == -1) {
-      this.themeId = ActionBarHelper.getActionBarTheme(this);
+      this.themeId = ActionBarHelper.getActionBarStyle(this);
     }
     
     ActionBar actionBar = getSupportActionBar();
     
     if(actionBar != null) {
       boolean actionBarOrientations = false;
-      ActionBarHelper.setupActionBar(actionBar, actionBarOrientations, urlResolver.lookup(this, "gallery"));
-      ActionBarHelper.applyTheme(this, actionBar, this.themeId);
+      ActionBarHelper.setupActionBar(actionBar, actionBarOrientations, urlResolver.hasIcon(this, "gallery"));
+      ActionBarHelper.applyStyle(this, actionBar, this.themeId);
     }
     
     // Must run before onPause and onResume call CookieSyncManager.getInstance().
     CookieSyncManager.createInstance(this);
     webView = (WebView) findViewById(R.id.webview);
-    webView.setWebChromeClient(new WebsiteChromeClient(this, (byte) 0));
+    webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
     
     if(geolocationEnabled) {
       webView.getSettings().setGeolocationEnabled(true);
     }
     
-    webView.setWebViewClient(new WebsiteViewClient(this, (byte) 0));
+    webView.setWebViewClient(new PageWebViewClient(this));
 
     // Enable some features.
     webView.getSettings().setJavaScriptEnabled(true);
@@ -130,7 +132,7 @@ public class Website303867 extends SherlockActivity {
     webView.getSettings().setLoadWithOverviewMode(zoomSupported);
     webView.getSettings().setUseWideViewPort(zoomSupported);
 
-    webView.setDownloadListener(new WebsiteDownloadListener(this));
+    webView.setDownloadListener(new DownloadHandler(this));
 
     // Load content.
     String url = "";
@@ -155,9 +157,9 @@ public class Website303867 extends SherlockActivity {
     }
 
     LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.Bannerida550f854788d45df8f0853ec2c4669f9);
-    BannerController.setupBanner(this, bannerLayout, BannerPosition.NONE);
+    ActivityHooks.setupBanner(this, bannerLayout, BannerPosition.NONE);
 
-    LaunchHelper.onCreate(this);
+    AnalyticsHelper.start(this);
   }
 
   @Override
@@ -166,7 +168,7 @@ public class Website303867 extends SherlockActivity {
 
     switch(id) {
       case DIALOG_ABOUT:
-        dialog = AboutDialog.create(this);
+        dialog = DialogFactory.createAboutDialog(this);
         break;
       default:
         dialog = super.onCreateDialog(id);
@@ -181,7 +183,7 @@ public class Website303867 extends SherlockActivity {
     MenuInflater menuInflater = getSupportMenuInflater();
     menuInflater.inflate(R.menu.refreshsettings, menu);
     boolean showHelp = false;
-    ActionBarHelper.inflateCommonMenu(menuInflater, menu, showHelp);
+    ActionBarHelper.inflateMenu(menuInflater, menu, showHelp);
 
     reloadItem = menu.findItem(R.id.menu_reload);
 
@@ -196,7 +198,7 @@ public class Website303867 extends SherlockActivity {
 
   @Override
   protected void onDestroy() {
-    BannerController.onDestroy(this);
+    ActivityHooks.onDestroy(this);
     super.onDestroy();
   }
   
@@ -242,7 +244,7 @@ public class Website303867 extends SherlockActivity {
   
   @Override
   protected void onPause() {
-	BannerController.onPause(this);
+	ActivityHooks.onPause(this);
     super.onPause();
     // The banner pauses before super and the WebView after it. onResume reverses this order.
     invokeWebViewMethod("onPause");
@@ -259,7 +261,7 @@ public class Website303867 extends SherlockActivity {
     super.onResume();
     invokeWebViewMethod("onResume");
     CookieSyncManager.getInstance().startSync();
-    BannerController.onResume(this);
+    ActivityHooks.onResume(this);
   }
 
   @Override
@@ -271,13 +273,13 @@ public class Website303867 extends SherlockActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    BannerController.onStart(this);
-    ActionBarHelper.refreshActionBar(getSupportActionBar(), themeId);
+    ActivityHooks.onStart(this);
+    ActionBarHelper.updateStyle(getSupportActionBar(), themeId);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    BannerController.onStop(this);
+    ActivityHooks.onStop(this);
   }
 }
