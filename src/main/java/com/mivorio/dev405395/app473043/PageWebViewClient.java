@@ -33,7 +33,7 @@ final class PageWebViewClient extends WebViewClient {
 		if (scheme == null || scheme.matches("(?i)https?|file|about")) {
 			return false;
 		}
-		DownloadHandler.openWithSystem(view.getContext(), url);
+		IntentHelper.openVideo(view.getContext(), url);
 		return true;
 	}
 }
