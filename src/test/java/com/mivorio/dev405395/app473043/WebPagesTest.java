@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +88,7 @@ public class WebPagesTest {
 	public void spinnerShowsWhileAPageLoads() {
 		Custompage255728 page = start(Custompage255728.class);
 		WebView webView = (WebView) page.findViewById(R.id.webView);
-		android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+		WebViewClient client = shadowOf(webView).getWebViewClient();
 		View decor = page.getWindow().getDecorView();
 		assertNull(decor.findViewById(R.id.refresh_progress));
 
