@@ -33,14 +33,14 @@ final class AudioConnection implements ServiceConnection
 			if ((playlist == null) || (playlist.getSize() == 0))
 			{
 				podcast.audioService.setPlaylist(podcast.playlist);
-				podcast.audioService.setPlayerType(2);
+				podcast.audioService.setPlaybackMode(2);
 				podcast.audioService.setCacheEnabled(true);
 			}
 			else if (podcast.playlist.hasSameSource(playlist))
 			{ 
 				// Adopt the service's playlist so both share the same state
 				podcast.playlist = playlist;
-				podcast.audioService.setPlayerType(2);
+				podcast.audioService.setPlaybackMode(2);
 				podcast.audioService.setCacheEnabled(true);
 				Podcast13626.isDebugMode();
 				

@@ -430,7 +430,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         AudioItem track = (AudioItem) getListAdapter().getItem(trackIndex);
         if (track != null && audioService != null) {
             audioService.setPlaylist(playlist);
-            audioService.setPlayerType(mPlayerType);
+            audioService.setPlaybackMode(mPlayerType);
             audioService.setAutoAdvance(true);
             Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
             intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", trackIndex);
@@ -494,7 +494,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 newPlaylist.setPlaybackState(audioService.getPlaybackState());
             }
             audioService.setPlaylist(newPlaylist);
-            audioService.setPlayerType(mPlayerType);
+            audioService.setPlaybackMode(mPlayerType);
         }
     }
 
@@ -724,7 +724,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         	case R.id.btnPlay:
         		if (audioService != null) {
         			audioService.setPlaylist(playlist);
-        			audioService.setPlayerType(mPlayerType);
+        			audioService.setPlaybackMode(mPlayerType);
         			Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
         			// Play resumes at playlist.j(), or at 0 when there is no playlist.
         			intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
@@ -934,7 +934,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         playlist != null &&
                         playlist.hasSameSource(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(position)) {
-                    audioService.setPlayerType(mPlayerType);
+                    audioService.setPlaybackMode(mPlayerType);
                     audioService.setAutoAdvance(true);
                     intent = new Intent(AudioService.ACTION_PAUSE, null, this, audioService.getClass());
                     startService(intent);
@@ -945,7 +945,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         playlist != null &&
                         playlist.hasSameSource(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(position)) {
-                    audioService.setPlayerType(mPlayerType);
+                    audioService.setPlaybackMode(mPlayerType);
                     audioService.setAutoAdvance(true);
                     intent = new Intent(AudioService.ACTION_STOP, null, this, audioService.getClass());
                     startService(intent);
@@ -959,7 +959,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     boolean refresh = false;
                     if (playlist.hasSameSource(audioService.getPlaylist()) &&
                             playlist.isCurrentIndex(position)) {
-                        audioService.setPlayerType(mPlayerType);
+                        audioService.setPlaybackMode(mPlayerType);
                         audioService.setAutoAdvance(true);
                         audioService.seekTo(0);
                         if (audioCacheService != null) {
@@ -1204,7 +1204,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     if (playlistTrack) {
                         if (audioService.isPlaying() || audioService.isPaused()) {
                             menu.add(ID_CONTEXT_MENU_STOP, info.position, 0, R.string.stop_playback);
-                            if (audioService.getCurrentPosition() > 0) {
+                            if (audioService.getPosition() > 0) {
                                 menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                             }
                         } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
@@ -1230,7 +1230,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         if (state != PlayState.Stopped) {
                             menu.add(ID_CONTEXT_MENU_STOP, info.position, 0, R.string.stop_playback);
                         }
-                        if (audioService.getCurrentPosition() > 0) {
+                        if (audioService.getPosition() > 0) {
                             menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                         }
                     } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
@@ -1996,7 +1996,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                             intent.getBooleanExtra("com.mivorio.dev405395.app473043.extra.AUTOPLAY", false)) {
                         if (activity.audioService != null) {
                             activity.audioService.setPlaylist(activity.playlist);
-                            activity.audioService.setPlayerType(mPlayerType);
+                            activity.audioService.setPlaybackMode(mPlayerType);
                             activity.audioService.setAutoAdvance(true);
                         }
                         Intent startIntent = new Intent("com.mivorio.dev405395.app473043.audio.action.PLAY", null, activity, AudioService.class);
@@ -2150,7 +2150,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     // playlist instance and player type.
                     if (listPlaying) {
                         activity.audioService.setPlaylist(activity.playlist);
-                        activity.audioService.setPlayerType(mPlayerType);
+                        activity.audioService.setPlaybackMode(mPlayerType);
                     }
 
                     // Rebuilding the menu lets onPrepareOptionsMenu re-check the player item
@@ -2180,7 +2180,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
                     if (listPlaying) {
                         activity.audioService.setPlaylist(activity.playlist);
-                        activity.audioService.setPlayerType(mPlayerType);
+                        activity.audioService.setPlaybackMode(mPlayerType);
                     }
 
                     activity.invalidateOptionsMenu();

@@ -20,7 +20,7 @@ final class UpdateRunnable implements Runnable
     	{
     		if (podcast.seekBar != null) 
     		{
-    			final int position = podcast.audioService.getCurrentPosition();
+    			final int position = podcast.audioService.getPosition();
     			// A position of -1 shows "0:00" instead of a formatted time.
     			if (position != -1)
     			{
