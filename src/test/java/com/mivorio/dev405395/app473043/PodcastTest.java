@@ -1,0 +1,319 @@
+package com.mivorio.dev405395.app473043;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * The podcast screen as the dashboard opens it. Its feed address (https://example.com/...) is
+ * reached through a test ProxySelector: a proxy on 127.0.0.1 that accepts the CONNECT tunnel and
+ * answers over TLS with a certificate for example.com made by keytool.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PodcastTest {
+	static final String ONE = "http://example.com/podcast/one.mp3";
+	static final String TWO = "http://example.com/podcast/two.mp3";
+	static final String FEED = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+			+ "<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel>"
+			+ "<title>Example Cast</title><link>https://example.com/</link>"
+			+ "<item><title>Episode One</title><itunes:author>The Host</itunes:author>"
+			+ "<pubDate>Mon, 07 Dec 2026 10:00:00 +0000</pubDate><description>First</description>"
+			+ "<enclosure url=\"" + ONE + "\" type=\"audio/mpeg\"/><itunes:duration>1:05</itunes:duration></item>"
+			+ "<item><title>Episode Two</title><itunes:author>The Host</itunes:author>"
+			+ "<pubDate>Tue, 08 Dec 2026 10:00:00 +0000</pubDate><description>Second</description>"
+			+ "<enclosure url=\"" + TWO + "\" type=\"audio/mpeg\"/></item>"
+			+ "</channel></rss>";
+
+	static FeedProxy proxy;
+
+	Application app;
+	AudioService audioService;
+	AudioCacheService cacheService;
+	ActivityController<Podcast13626> controller;
+	Podcast13626 podcast;
+	final List<Intent> managerErrors = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() throws Exception {
+		if (proxy == null) {
+			proxy = new FeedProxy();
+		}
+		proxy.status = 200;
+		proxy.requests.set(0);
+		java.net.ProxySelector.setDefault(proxy);
+		HttpsURLConnection.setDefaultSSLSocketFactory(proxy.clientFactory);
+		Podcast13626_PlaylistManager.setPlaylist(null);
+
+		app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ONE), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TWO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		cacheService = Robolectric.buildService(AudioCacheService.class).create().get();
+		bind(AudioCacheService.class, cacheService.onBind(new Intent()), AudioCacheService.ACTION_START);
+		audioService = Robolectric.buildService(AudioService.class).create().get();
+		bind(AudioService.class, audioService.onBind(new Intent()), AudioService.ACTION_START, AudioService.ACTION_PLAY);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				managerErrors.add(intent);
+			}
+		}, errorFilter());
+	}
+
+	void bind(Class<?> service, android.os.IBinder binder, String... actions) {
+		for (String action : actions) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action, null, app, service),
+					new ComponentName(app, service), binder);
+		}
+	}
+
+	static IntentFilter errorFilter() {
+		IntentFilter filter = new IntentFilter(Podcast13626_PlaylistManager.BROADCAST_ERROR);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		return filter;
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+			pump();
+		}
+	}
+
+	/** Opens the screen as the dashboard's Podcast item does. */
+	Podcast13626 openFromDashboard() {
+		Dashboard_000 dashboard = Robolectric.buildActivity(Dashboard_000.class).setup().get();
+		GridView grid = (GridView) dashboard.findViewById(R.id.gridView);
+		int position = java.util.Arrays.asList(dashboard.getResources().getStringArray(R.array.activity_classes)).indexOf("Podcast13626");
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		Intent started = shadowOf(dashboard).getNextStartedActivity();
+		assertEquals(Podcast13626.class.getName(), started.getComponent().getClassName());
+		controller = Robolectric.buildActivity(Podcast13626.class, started).setup();
+		podcast = controller.get();
+		pump();
+		return podcast;
+	}
+
+	/**
+	 * Hands the started services their intents, as the system would, until the manager is idle.
+	 */
+	void pump() {
+		for (int round = 0; round < 200; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent;
+			boolean forwarded = false;
+			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				forwarded = true;
+				String name = intent.getComponent().getClassName();
+				if (name.equals(Podcast13626_PlaylistManager.class.getName())) {
+					Robolectric.buildService(Podcast13626_PlaylistManager.class, intent).create().startCommand(0, 1);
+				} else if (name.equals(AudioService.class.getName())) {
+					audioService.onStartCommand(intent, 0, 1);
+				} else if (name.equals(AudioCacheService.class.getName())) {
+					cacheService.onStartCommand(intent, 0, 1);
+				}
+			}
+			if (!forwarded && !Podcast13626_PlaylistManager.isBusy(app)) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	List<String> rows() {
+		List<String> titles = new ArrayList<String>();
+		ListView list = podcast.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.track_text)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** The refresh item's spinner, or the request to show it once the menu exists. */
+	boolean spinnerShown() throws Exception {
+		java.lang.reflect.Field item = Podcast13626.class.getDeclaredField("refreshMenuItem");
+		java.lang.reflect.Field pending = Podcast13626.class.getDeclaredField("startProgressWhenReady");
+		item.setAccessible(true);
+		pending.setAccessible(true);
+		com.actionbarsherlock.view.MenuItem refresh = (com.actionbarsherlock.view.MenuItem) item.get(podcast);
+		return (refresh != null && refresh.getActionView() != null) || pending.getBoolean(podcast);
+	}
+
+	@Test
+	public void listShowsTheFeedsEpisodesAndAgainFromTheSavedPlaylistAfterARestart() {
+		openFromDashboard();
+		assertEquals(1, proxy.requests.get());
+		assertEquals(java.util.Arrays.asList("Episode One", "Episode Two"), rows());
+		assertTrue(new File(app.getFilesDir(), "Podcast13626_playlist.json").exists());
+
+		controller.pause().stop().destroy();
+		pump();
+		controller = null;
+		openFromDashboard();
+		assertEquals(1, proxy.requests.get());
+		assertEquals(java.util.Arrays.asList("Episode One", "Episode Two"), rows());
+	}
+
+	@Test
+	public void refreshFetchesTheFeedAgain() throws Exception {
+		openFromDashboard();
+		shadowOf(podcast).clickMenuItem(R.id.refresh);
+		assertTrue(spinnerShown());
+		pump();
+		assertEquals(2, proxy.requests.get());
+		assertEquals(2, rows().size());
+		assertFalse(spinnerShown());
+	}
+
+	@Test
+	public void aFeedThatCannotBeFetchedEndsInErrorExpandingWithTheSpinnerHidden() throws Exception {
+		proxy.status = 404;
+		openFromDashboard();
+		assertEquals(1, managerErrors.size());
+		assertEquals("ERROR_EXPANDING", managerErrors.get(0).getStringExtra(Podcast13626_PlaylistManager.EXTRA_STATUS));
+		assertFalse(spinnerShown());
+		assertEquals(0, podcast.getListView().getCount());
+	}
+
+	static class FeedProxy extends java.net.ProxySelector {
+		final AtomicInteger requests = new AtomicInteger();
+		volatile int status = 200;
+		final SSLSocketFactory clientFactory;
+		private final SSLContext serverContext;
+		private final ServerSocket server;
+
+		FeedProxy() throws Exception {
+			File store = File.createTempFile("example", ".p12");
+			store.delete();
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "feed", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=example.com",
+					"-ext", "SAN=dns:example.com", "-storetype", "PKCS12", "-keystore", store.getPath(),
+					"-storepass", "secret", "-keypass", "secret").redirectErrorStream(true).start();
+			assertEquals(0, keytool.waitFor());
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (java.io.FileInputStream in = new java.io.FileInputStream(store)) {
+				keys.load(in, "secret".toCharArray());
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, "secret".toCharArray());
+			serverContext = SSLContext.getInstance("TLS");
+			serverContext.init(keyManagers.getKeyManagers(), null, null);
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(keys);
+			SSLContext clientContext = SSLContext.getInstance("TLS");
+			clientContext.init(null, trust.getTrustManagers(), null);
+			clientFactory = clientContext.getSocketFactory();
+
+			server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+			Thread thread = new Thread(() -> {
+				while (true) {
+					try (Socket socket = server.accept()) {
+						serve(socket);
+					} catch (Exception e) {
+						if (server.isClosed()) {
+							return;
+						}
+					}
+				}
+			});
+			thread.setDaemon(true);
+			thread.start();
+		}
+
+		private void serve(Socket socket) throws IOException {
+			BufferedReader head = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+			String line = head.readLine();
+			while (head.readLine().length() > 0) {
+				// the rest of the CONNECT head
+			}
+			OutputStream out = socket.getOutputStream();
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+			out.flush();
+			SSLSocket tls = (SSLSocket) serverContext.getSocketFactory().createSocket(socket, "example.com", 443, false);
+			tls.setUseClientMode(false);
+			BufferedReader request = new BufferedReader(new InputStreamReader(tls.getInputStream(), "ISO-8859-1"));
+			String requestLine = request.readLine();
+			while (request.readLine().length() > 0) {
+				// headers
+			}
+			requests.incrementAndGet();
+			byte[] body = (status == 200 ? FEED : "Not found").getBytes("UTF-8");
+			OutputStream tlsOut = tls.getOutputStream();
+			tlsOut.write(("HTTP/1.1 " + status + " X\r\nContent-Type: application/rss+xml; charset=UTF-8\r\nContent-Length: "
+					+ body.length + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+			tlsOut.write(body);
+			tlsOut.flush();
+			tls.close();
+		}
+
+		@Override
+		public List<java.net.Proxy> select(URI uri) {
+			return Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, server.getLocalSocketAddress()));
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+		}
+	}
+}
