@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -200,6 +201,34 @@ public class PodcastTest {
 		return (refresh != null && refresh.getActionView() != null) || pending.getBoolean(podcast);
 	}
 
+	/** The row's context menu as the list builds it on a long press. */
+	RoboMenu contextMenu(int position) {
+		RoboMenu items = new RoboMenu(podcast);
+		ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(PodcastTest.class.getClassLoader(),
+				new Class<?>[] {ContextMenu.class}, (self, method, args) ->
+						method.getName().equals("add") ? method.invoke(items, args)
+								: method.getReturnType().isInstance(self) ? self : null);
+		ListView list = podcast.getListView();
+		podcast.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(list, position, position));
+		return items;
+	}
+
+	static MenuItem entry(RoboMenu menu, int group) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	void choose(int position, int group) {
+		MenuItem item = entry(contextMenu(position), group);
+		assertNotNull("menu entry " + group + " at " + position, item);
+		podcast.onContextItemSelected(item);
+		pump();
+	}
+
 	@Test
 	public void listShowsTheFeedsEpisodesAndAgainFromTheSavedPlaylistAfterARestart() {
 		openFromDashboard();
@@ -234,6 +263,108 @@ public class PodcastTest {
 		assertEquals("ERROR_EXPANDING", managerErrors.get(0).getStringExtra(Podcast13626_PlaylistManager.EXTRA_STATUS));
 		assertFalse(spinnerShown());
 		assertEquals(0, podcast.getListView().getCount());
+	}
+
+	@Test
+	public void aTapOpensTheEpisodeScreenAtThatIndex() {
+		openFromDashboard();
+		shadowOf(podcast.getListView()).performItemClick(1);
+		Intent started = shadowOf(podcast).getNextStartedActivity();
+		assertEquals(Podcast13626_Episode.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("TRACK_INDEX", -1));
+		assertEquals(podcast.playlist, Podcast13626_PlaylistManager.getPlaylist());
+	}
+
+	@Test
+	public void streamPlaysTheEpisodeThroughAudioService() {
+		openFromDashboard();
+		// A fresh start plays the first episode once the list and the service are both there.
+		assertEquals(ONE, audioService.getCurrentItem().getUrl());
+		choose(1, 14);
+		assertTrue(audioService.isPlaying());
+		assertEquals(TWO, audioService.getCurrentItem().getUrl());
+		assertEquals(1, podcast.playlist.getCurrentIndex());
+	}
+
+	@Test
+	public void pauseStopAndRewindActOnlyOnThePlayingEpisode() {
+		openFromDashboard();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertNull(entry(contextMenu(1), 16));
+		assertNull(entry(contextMenu(1), 17));
+		choose(0, 16);
+		assertTrue(audioService.isPaused());
+
+		cacheService.setPosition(TWO, 7000);
+		cacheService.setPosition(ONE, 4000);
+		choose(1, 18);
+		assertEquals(0, cacheService.getPosition(TWO));
+		assertTrue(audioService.getPosition() > 0);
+		choose(0, 18);
+		assertEquals(0, audioService.getPosition());
+		assertEquals(0, cacheService.getPosition(ONE));
+
+		choose(0, 17);
+		assertTrue(audioService.isStopped());
+	}
+
+	@Test
+	public void deleteRemovesTheChosenEpisodesFile() throws Exception {
+		File one = keep(ONE);
+		File two = keep(TWO);
+		openFromDashboard();
+		choose(1, 19);
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(two.exists());
+		assertTrue(one.exists());
+		assertEquals(app.getString(R.string.file_successfully_deleted), ShadowToast.getTextOfLatestToast());
+	}
+
+	File keep(String url) throws IOException {
+		File file = new File(app.getCacheDir(), url.substring(url.lastIndexOf('/') + 1));
+		assertTrue(file.createNewFile());
+		cacheService.setPath(url, file.getPath());
+		cacheService.setCached(url, true);
+		return file;
+	}
+
+	@Test
+	public void shareSendsTheEpisodesText() {
+		openFromDashboard();
+		choose(1, 4);
+		Intent shared = shadowOf(podcast).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, shared.getAction());
+		String date = android.text.format.DateUtils.formatDateTime(podcast, DateParser.parse("Tue, 08 Dec 2026 10:00:00 +0000").getTime(),
+				android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_ABBREV_ALL);
+		assertEquals("Episode Two (Example Cast, The Host, " + date + ") " + TWO, shared.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aRepeatItemSetsTheMode() {
+		openFromDashboard();
+		shadowOf(podcast).clickMenuItem(R.id.repeat_all);
+		assertEquals(RepeatMode.ALL_TRACKS, podcast.playlist.getRepeatMode());
+		assertEquals(RepeatMode.ALL_TRACKS, audioService.getPlaylist().getRepeatMode());
+		assertEquals("ALL_TRACKS", app.getSharedPreferences(Podcast13626.SOUNDBOARD_PREFS_NAME, Context.MODE_PRIVATE)
+				.getString(Podcast13626.REPEAT_MODE, null));
+	}
+
+	@Test
+	public void aSavedPlaylistOlderThanADayIsFetchedAgain() throws Exception {
+		openFromDashboard();
+		controller.pause().stop().destroy();
+		pump();
+		controller = null;
+		File saved = new File(app.getFilesDir(), "Podcast13626_playlist.json");
+		org.json.JSONObject json = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+		json.put("expandedAt", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
+		java.nio.file.Files.write(saved.toPath(), json.toString().getBytes("UTF-8"));
+		openFromDashboard();
+		assertEquals(2, proxy.requests.get());
+		assertEquals(2, rows().size());
 	}
 
 	static class FeedProxy extends java.net.ProxySelector {
