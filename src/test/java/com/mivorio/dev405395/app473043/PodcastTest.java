@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import javax.net.ssl.TrustManagerFactory;
  * answers over TLS with a certificate for example.com made by keytool.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PodcastTest {
 	static final String ONE = "http://example.com/podcast/one.mp3";
 	static final String TWO = "http://example.com/podcast/two.mp3";
@@ -81,6 +83,8 @@ public class PodcastTest {
 			+ "</channel></rss>";
 
 	static FeedProxy proxy;
+	java.net.ProxySelector systemProxySelector;
+	SSLSocketFactory systemSocketFactory;
 
 	Application app;
 	AudioService audioService;
@@ -96,6 +100,8 @@ public class PodcastTest {
 		}
 		proxy.status = 200;
 		proxy.requests.set(0);
+		systemProxySelector = java.net.ProxySelector.getDefault();
+		systemSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 		java.net.ProxySelector.setDefault(proxy);
 		HttpsURLConnection.setDefaultSSLSocketFactory(proxy.clientFactory);
 		Podcast13626_PlaylistManager.setPlaylist(null);
@@ -134,6 +140,8 @@ public class PodcastTest {
 			controller.pause().stop().destroy();
 			pump();
 		}
+		java.net.ProxySelector.setDefault(systemProxySelector);
+		HttpsURLConnection.setDefaultSSLSocketFactory(systemSocketFactory);
 	}
 
 	/** Opens the screen as the dashboard's Podcast item does. */
