@@ -789,7 +789,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
 
             case R.id.btnLoop:
-                RepeatMode repeatMode = RepeatMode.OFF;
+                RepeatMode repeatMode = (playlist != null) ? playlist.getRepeatMode() : RepeatMode.OFF;
                 switch (repeatMode) {
         		case OFF:
         			setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.set_repeat_one));

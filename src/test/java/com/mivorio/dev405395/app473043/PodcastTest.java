@@ -361,6 +361,19 @@ public class PodcastTest {
 	}
 
 	@Test
+	public void theLoopButtonStepsThroughTheRepeatModes() {
+		openFromDashboard();
+		View loop = podcast.findViewById(R.id.btnLoop);
+		loop.performClick();
+		assertEquals(RepeatMode.ONE_TRACK, podcast.playlist.getRepeatMode());
+		assertEquals(app.getString(R.string.set_repeat_one), ShadowToast.getTextOfLatestToast());
+		loop.performClick();
+		assertEquals(RepeatMode.ALL_TRACKS, podcast.playlist.getRepeatMode());
+		loop.performClick();
+		assertEquals(RepeatMode.OFF, audioService.getPlaylist().getRepeatMode());
+	}
+
+	@Test
 	public void aSavedPlaylistOlderThanADayIsFetchedAgain() throws Exception {
 		openFromDashboard();
 		controller.pause().stop().destroy();
