@@ -43,7 +43,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
@@ -361,6 +360,18 @@ public class PodcastTest {
 	}
 
 	@Test
+	public void settingsOpenThePreferencesWhereStreamingIsTheDefault() {
+		openFromDashboard();
+		shadowOf(podcast).clickMenuItem(R.id.settings);
+		Intent started = shadowOf(podcast).getNextStartedActivity();
+		assertEquals(PodcastPreferences.class.getName(), started.getComponent().getClassName());
+		PodcastPreferences preferences = Robolectric.buildActivity(PodcastPreferences.class, started).setup().get();
+		assertEquals(PlayMode.STREAM, PodcastPreferences.getPlayMode(app));
+		((android.preference.ListPreference) preferences.findPreference(PodcastPreferences.PLAY_MODE)).setValue("DOWNLOAD");
+		assertEquals(PlayMode.DOWNLOAD, PodcastPreferences.getPlayMode(app));
+	}
+
+	@Test
 	public void theLoopButtonStepsThroughTheRepeatModes() {
 		openFromDashboard();
 		View loop = podcast.findViewById(R.id.btnLoop);
@@ -435,7 +446,7 @@ public class PodcastTest {
 
 		private void serve(Socket socket) throws IOException {
 			BufferedReader head = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
-			String line = head.readLine();
+			head.readLine(); // CONNECT example.com:443
 			while (head.readLine().length() > 0) {
 				// the rest of the CONNECT head
 			}
@@ -445,7 +456,7 @@ public class PodcastTest {
 			SSLSocket tls = (SSLSocket) serverContext.getSocketFactory().createSocket(socket, "example.com", 443, false);
 			tls.setUseClientMode(false);
 			BufferedReader request = new BufferedReader(new InputStreamReader(tls.getInputStream(), "ISO-8859-1"));
-			String requestLine = request.readLine();
+			request.readLine(); // GET /podcast/feed.xml
 			while (request.readLine().length() > 0) {
 				// headers
 			}
