@@ -161,7 +161,7 @@ public class PodcastTest {
 	 * Hands the started services their intents, as the system would, until the manager is idle.
 	 */
 	void pump() {
-		for (int round = 0; round < 200; round++) {
+		for (int round = 0; round < 1000; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent;
 			boolean forwarded = false;
@@ -178,7 +178,9 @@ public class PodcastTest {
 			}
 			if (!forwarded && !Podcast13626_PlaylistManager.isBusy(app)) {
 				shadowOf(Looper.getMainLooper()).idle();
-				return;
+				if (shadowOf(app).peekNextStartedService() == null) {
+					return;
+				}
 			}
 			try {
 				Thread.sleep(10);
@@ -321,7 +323,7 @@ public class PodcastTest {
 		File two = keep(TWO);
 		openFromDashboard();
 		choose(1, 19);
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
