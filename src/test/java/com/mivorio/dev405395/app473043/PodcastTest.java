@@ -245,6 +245,16 @@ public class PodcastTest {
 		assertEquals(java.util.Arrays.asList("Episode One", "Episode Two"), rows());
 		assertTrue(new File(app.getFilesDir(), "Podcast13626_playlist.json").exists());
 
+		// Back to the stopped screen: the saved playlist is loaded again, not fetched.
+		Playlist expanded = podcast.playlist;
+		controller.pause().stop();
+		pump();
+		controller.restart().start().resume();
+		pump();
+		assertTrue(expanded != podcast.playlist);
+		assertEquals(1, proxy.requests.get());
+		assertEquals(java.util.Arrays.asList("Episode One", "Episode Two"), rows());
+
 		controller.pause().stop().destroy();
 		pump();
 		controller = null;
