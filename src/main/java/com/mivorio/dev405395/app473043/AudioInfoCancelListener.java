@@ -2,10 +2,10 @@ package com.mivorio.dev405395.app473043;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener implements DialogInterface.OnCancelListener {
+final class AudioInfoCancelListener implements DialogInterface.OnCancelListener {
 	final Audio69674 audio;
 
-	DialogCancelListener(final Audio69674 audio) {
+	AudioInfoCancelListener(final Audio69674 audio) {
 		this.audio = audio;
 	}
 

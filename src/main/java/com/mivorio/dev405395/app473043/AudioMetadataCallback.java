@@ -1,10 +1,10 @@
 package com.mivorio.dev405395.app473043;
 
-final class TrackInfoCallback implements ResultListener {
+final class AudioMetadataCallback implements ResultListener {
 	final Audio69674 audio;
 	final AudioItem item;
 
-	TrackInfoCallback(final Audio69674 audio, final AudioItem item) {
+	AudioMetadataCallback(final Audio69674 audio, final AudioItem item) {
 		this.audio = audio;
 		this.item = item;
 	}
@@ -14,7 +14,7 @@ final class TrackInfoCallback implements ResultListener {
 	 * the title and URL fill dialog 2.
 	 */
 	@Override
-	public final void onSearchResult(final SearchResult result) {
+	public final void onResult(final SearchResult result) {
 		audio.removeDialog(3);
 
 		audio.releaseInfoTask();
