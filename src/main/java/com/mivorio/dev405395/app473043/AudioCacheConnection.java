@@ -18,7 +18,7 @@ final class AudioCacheConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(final ComponentName className, final IBinder service) {
-		audio.cacheService = (AudioCacheService) ((AudioCacheBinder) service).getService();
+		audio.cacheService = (AudioCacheService) ((WeakBinder) service).getTarget();
 		audio.cacheServiceBound = true;
 		// The service field and bound flag are set before the cache file load is requested.
 		audio.cacheService.requestLoad("Audio69674_cache.dat");

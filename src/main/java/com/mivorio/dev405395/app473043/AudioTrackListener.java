@@ -1,7 +1,7 @@
 package com.mivorio.dev405395.app473043;
 
 /**
- * Fills the detail fields of Audio69674 from stream track info, then shows dialog 2.
+ * Fills the info fields of Audio69674 from stream track info, then shows dialog 2.
  */
 final class AudioTrackListener implements TrackListener
 {
@@ -16,15 +16,15 @@ final class AudioTrackListener implements TrackListener
 
     public final void onTrackInfo(TrackInfo info)
     {
-        // Dialog 3 is removed and the service is stopped before any detail field is set.
+        // Dialog 3 is removed and the info task is released before any info field is set.
         audio.removeDialog(3);
-        audio.stopService();
+        audio.releaseInfoTask();
         // Null, or the very object returned by TrackInfo.empty() (compared by identity), means no
         // info: only the item's title is used, and the stream info is empty.
         if (info == null || info == TrackInfo.empty())
         {
-            audio.detailName = item.getTitle();
-            audio.detailStreamInfo = "";
+            audio.infoTitle = item.getTitle();
+            audio.infoLyrics = "";
         }
         else
         {
@@ -33,11 +33,11 @@ final class AudioTrackListener implements TrackListener
             {
                 // Gives the title, then a blank line, then the text; for example, "Title\n\nText"
                 // on a system where the line separator is "\n".
-                audio.detailName = item.getTitle() + newline + newline + info.getText();
+                audio.infoTitle = item.getTitle() + newline + newline + info.getText();
             }
             else
             {
-                audio.detailName = item.getTitle();
+                audio.infoTitle = item.getTitle();
             }
 
             StringBuilder sb = new StringBuilder();
@@ -59,22 +59,21 @@ final class AudioTrackListener implements TrackListener
             sb.append(newline);
             sb.append(audio.getString(2131099945, Integer.valueOf(info.getReplayGain())));
 
-            audio.detailStreamInfo = sb.toString();
+            audio.infoLyrics = sb.toString();
         }
 
-        // Album, artist and duration are cleared before updateArtistAlbumDuration, so values from
-        // an earlier item do not stay unless that call sets them again.
-        audio.detailAlbum = "";
-        audio.detailArtist = "";
-        audio.detailDuration = "";
-        audio.detailLocation = item.getLocation();
+        // Album, artist and artwork are cleared, so values from an earlier item do not stay.
+        audio.infoAlbum = "";
+        audio.infoArtist = "";
+        audio.infoArtwork = "";
+        audio.infoUrl = item.getUrl();
 
-        audio.updateArtistAlbumDuration();
+        audio.updateInfoDialog();
 
-        // Set before updateDialog and showDialog, so both see the details as ready.
-        audio.detailsReady = true;
+        // Set before showDialog, so the dialog is prepared as showing.
+        audio.infoDialogShowing = true;
 
-        audio.updateDialog();
+        audio.removeInfoCallbacks();
 
         audio.showDialog(2);
     }

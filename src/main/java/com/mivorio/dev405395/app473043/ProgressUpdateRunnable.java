@@ -15,7 +15,7 @@ final class ProgressUpdateRunnable implements Runnable {
 				// A position of -1 shows 0:00 instead of a formatted time.
 				if (position != -1) {
 					audio.seekBar.setProgress(position);
-					audio.setPositionText(Audio69674.formatTime(position));
+					audio.setPositionText(FormatUtils.formatMillis(position));
 				} else {
 					audio.seekBar.setProgress(position);
 					audio.setPositionText("0:00");

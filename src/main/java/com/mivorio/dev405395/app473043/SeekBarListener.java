@@ -22,7 +22,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				}
 
 				// Update the position text even when no seek was done
-				audio.setPositionText(Audio69674.formatTime(progress));
+				audio.setPositionText(FormatUtils.formatMillis(progress));
 			}
 		}
 	}
