@@ -322,7 +322,7 @@ public class Audio69674 extends SherlockListActivity {
 	 */
 	void updateControls() {
 		final boolean ours = audioService != null && playlist.hasSameSource(audioService.getPlaylist());
-		final PlayState state = ours ? audioService.getState() : PlayState.Stopped;
+		final PlayState state = ours ? audioService.getPlaybackState() : PlayState.Stopped;
 		final boolean active = state == PlayState.Playing || state == PlayState.Preparing;
 		findViewById(R.id.play).setVisibility(active ? View.GONE : View.VISIBLE);
 		findViewById(R.id.pause).setVisibility(active ? View.VISIBLE : View.GONE);
@@ -349,7 +349,7 @@ public class Audio69674 extends SherlockListActivity {
 	 */
 	void updatePausedState() {
 		updateControls();
-		final int position = audioService.getPosition();
+		final int position = audioService.getCurrentPosition();
 		if (seekBar != null) {
 			seekBar.setProgress(position);
 		}

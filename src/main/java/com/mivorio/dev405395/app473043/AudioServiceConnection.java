@@ -25,7 +25,7 @@ final class AudioServiceConnection implements ServiceConnection
         audio.onServiceBound();
         Audio69674.getLogTag();
 
-        PlayState playState = audio.audioService.getState();
+        PlayState playState = audio.audioService.getPlaybackState();
         // Brings the screen into line with a service that is already paused.
         if (playState == PlayState.Paused)
             audio.updatePausedState();
@@ -33,16 +33,16 @@ final class AudioServiceConnection implements ServiceConnection
         if (audio.playlist != null && audio.audioService != null)
         {
             Playlist roService = audio.audioService.getPlaylist();
-            if (roService != null && roService.size() != 0)
+            if (roService != null && roService.getSize() != 0)
             {
                 // If the service already holds a playlist that matches ours, its instance is
                 // adopted so the activity, adapter and service share one list, and playback goes
                 // back to position 0. Without a match, both playlists are left as they are.
-                if (audio.playlist.matches(roService))
+                if (audio.playlist.hasSameSource(roService))
                 {
                     audio.playlist = roService;
-                    audio.audioService.setPosition(0);
-                    audio.audioService.setPlaybackMode(Audio69674.getPlaybackMode());
+                    audio.audioService.seekTo(0);
+                    audio.audioService.setPlayerType(Audio69674.getPlaybackMode());
                     Audio69674.getPlaybackMode();
                     PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
                     if (adapter != null)
@@ -57,8 +57,8 @@ final class AudioServiceConnection implements ServiceConnection
                 // If the service's playlist is null or empty, ours is handed over, starting at
                 // position 0.
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.setPosition(0);
-                audio.audioService.setPlaybackMode(Audio69674.getPlaybackMode());
+                audio.audioService.seekTo(0);
+                audio.audioService.setPlayerType(Audio69674.getPlaybackMode());
 
             }
 

@@ -19,9 +19,9 @@ final class AudioTrackListener implements TrackListener
         // Dialog 3 is removed and the info task is released before any info field is set.
         audio.removeDialog(3);
         audio.releaseInfoTask();
-        // Null, or the very object returned by TrackInfo.empty() (compared by identity), means no
+        // Null, or the very object returned by TrackInfo.getEmpty() (compared by identity), means no
         // info: only the item's title is used, and the stream info is empty.
-        if (info == null || info == TrackInfo.empty())
+        if (info == null || info == TrackInfo.getEmpty())
         {
             audio.infoTitle = item.getTitle();
             audio.infoLyrics = "";
@@ -29,11 +29,11 @@ final class AudioTrackListener implements TrackListener
         else
         {
             String newline = System.getProperty("line.separator");
-            if (info.getText().length() > 0)
+            if (info.getStreamTitle().length() > 0)
             {
                 // Gives the title, then a blank line, then the text; for example, "Title\n\nText"
                 // on a system where the line separator is "\n".
-                audio.infoTitle = item.getTitle() + newline + newline + info.getText();
+                audio.infoTitle = item.getTitle() + newline + newline + info.getStreamTitle();
             }
             else
             {

@@ -17,18 +17,18 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 		boolean dataChanged = false;
 		// Without a playlist or a bound cache service, nothing is checked and false is returned.
 		if (activity.playlist != null && activity.cacheService != null) {
-			final boolean canDownload = NetworkUtil.canDownload();
-			final boolean isOnline = NetworkUtil.isOnline();
+			final boolean canDownload = NetworkUtil.isWifiAvailable();
+			final boolean isOnline = NetworkUtil.isNetworkAvailable();
 			if (activity.player != null) {
 				// Outside the player's playlist, no entry is treated as the current track, because
 				// the state updates below also require isPlayerPlaylist.
 				final boolean isPlayerPlaylist =
-						activity.playlist.matches(activity.player.getPlaylist());
+						activity.playlist.hasSameSource(activity.player.getPlaylist());
 				final AudioItem playItem =
 						isPlayerPlaylist ?
 								activity.player.getCurrentItem() :
-								AudioItem.empty();
-				final int cnt = activity.playlist.getCount();
+								AudioItem.getEmpty();
+				final int cnt = activity.playlist.getSize();
 
 				for (int i = 0; i < cnt;++i) {
 					// Background task should have cancel checks to abort as
@@ -39,10 +39,10 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 
 					final AudioItem item = activity.playlist.getItem(i);
 					if (item != null) {
-						final String id = item.getId();
-						final boolean isCurrentTrack = item.isSame(playItem);
+						final String id = item.getUrl();
+						final boolean isCurrentTrack = item.isSameAs(playItem);
 
-						if (activity.cacheService.contains(id)) {
+						if (activity.cacheService.isCached(id)) {
 							final CacheItem citem =
 									activity.cacheService.getItem(id);
 							// True when a kept file may not stay, because downloads are off or
@@ -56,18 +56,17 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 							}
 
 							final DownloadState state = citem.getState();
-							// While online, queued downloadable items whose source cannot download
-							// are reset.
+							// While online, queued downloadable items are queued again.
 							if (isOnline && state == DownloadState.QUEUED) {
-								if (item.isDownloadable() && !item.getSourceType().isDownloadSupported()) {
-									activity.cacheService.resetQueued(item.getId(), false, false);
+								if (item.isDownloadable()) {
+									activity.cacheService.download(id, false, false);
 								}
 							} else if ((state == DownloadState.PLAYING ||
 									state == DownloadState.STREAMING) &&
 									(!isPlayerPlaylist || !isCurrentTrack)) {
 								// Reset items that are in PLAYING state but are
 								// not the current playing track
-								activity.cacheService.updateState(id, DownloadState.STOPPED);
+								activity.cacheService.setState(id, DownloadState.STOPPED);
 								dataChanged = true;
 							}
 						}
@@ -76,15 +75,15 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 						// even if it is unchanged, so dataChanged is always set then.
 						if (isPlayerPlaylist && isCurrentTrack) {
 							if (activity.player.isPlaying()) {
-								if (activity.player.isStreaming()) {
-									activity.cacheService.updateState(id, DownloadState.STREAMING);
+								if (activity.player.isStreamPlayback()) {
+									activity.cacheService.setState(id, DownloadState.STREAMING);
 									dataChanged = true;
 								} else {
-									activity.cacheService.updateState(id, DownloadState.PLAYING);
+									activity.cacheService.setState(id, DownloadState.PLAYING);
 									dataChanged = true;
 								}
 							} else if (activity.player.isPaused()) {
-								activity.cacheService.updateState(id, DownloadState.PAUSED);
+								activity.cacheService.setState(id, DownloadState.PAUSED);
 								dataChanged = true;
 							}
 						}
@@ -92,7 +91,7 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 				}
 			} else {
 				// Player is not initialized, just remove any kept files that are not allowed on this connection
-				final int cnt = activity.playlist.getCount();
+				final int cnt = activity.playlist.getSize();
 
 				for (int i = 0; i < cnt;++i) {
 					if (isCancelled()) {
@@ -101,8 +100,8 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 
 					final AudioItem item = activity.playlist.getItem(i);
 					if (item != null) {
-						final String id = item.getId();
-						if (activity.cacheService.contains(id)) {
+						final String id = item.getUrl();
+						if (activity.cacheService.isCached(id)) {
 							final CacheItem citem =
 									activity.cacheService.getItem(id);
 							final boolean isCached =
