@@ -482,8 +482,13 @@ public class Audio69674 extends SherlockListActivity {
 			final AudioItem item = infoItem;
 			if (item == null || (!item.isAsset() && !NetworkUtil.isNetworkAvailable())) {
 				handler.post(new ErrorToastRunnable(this));
+			} else if (item.getSourceType().isStream()) {
+				// A live stream is probed for its details.
+				final RemoteTrackInfoTask task = new RemoteTrackInfoTask(new AudioTrackListener(this, item));
+				infoTask = task;
+				task.execute(item.getUrl());
 			} else if (item.isAsset()) {
-				// Asset tracks are read from the playlist folder; their metadata fills dialog 2.
+				// Asset tracks are read from the playlist folder.
 				final AssetMediaMetadataTask task = new AssetMediaMetadataTask(new AudioMetadataCallback(this, item));
 				infoTask = task;
 				try {
@@ -493,8 +498,8 @@ public class Audio69674 extends SherlockListActivity {
 					handler.post(new TrackInfoRunnable(this, item));
 				}
 			} else {
-				// Other tracks are probed at their address for the stream's details.
-				final RemoteTrackInfoTask task = new RemoteTrackInfoTask(new AudioTrackListener(this, item));
+				// Files are read at their address.
+				final FileTrackInfoTask task = new FileTrackInfoTask(new AudioMetadataCallback(this, item));
 				infoTask = task;
 				task.execute(item.getUrl());
 			}
