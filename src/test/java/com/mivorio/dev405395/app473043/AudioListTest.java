@@ -48,6 +48,7 @@ import java.util.List;
 public class AudioListTest {
 	private Application app;
 	private AudioService audioService;
+	private AudioCacheService cacheService;
 	private String[] urls;
 	private String[] titles;
 
@@ -59,7 +60,7 @@ public class AudioListTest {
 		for (String url : urls) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 0));
 		}
-		AudioCacheService cacheService = Robolectric.buildService(AudioCacheService.class).create().get();
+		cacheService = Robolectric.buildService(AudioCacheService.class).create().get();
 		Intent cacheBind = new Intent(AudioCacheService.ACTION_START, null, app, AudioCacheService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cacheBind, cacheBind.getComponent(), cacheService.onBind(cacheBind));
 		audioService = Robolectric.buildService(AudioService.class).create().get();
@@ -231,6 +232,23 @@ public class AudioListTest {
 		assertTrue(audioService.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(View.VISIBLE, current.getVisibility());
+	}
+
+	@Test
+	public void cacheStatesFollowThePlayer() throws Exception {
+		openFromDashboard();
+		// Left over from an earlier run: a kept track marked playing that no longer plays.
+		cacheService.setState(urls[2], DownloadState.PLAYING);
+		cacheService.setCached(urls[2], true);
+		deliverToAudioService();
+		for (int i = 0; i < 100 && cacheService.getState(urls[2]) != DownloadState.STOPPED; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(DownloadState.STOPPED, cacheService.getState(urls[2]));
+		// This list keeps no downloads.
+		assertFalse(cacheService.isPending(urls[2]));
+		assertEquals(DownloadState.STREAMING, cacheService.getState(urls[0]));
 	}
 
 	/**
