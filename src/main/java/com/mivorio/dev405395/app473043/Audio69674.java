@@ -53,8 +53,6 @@ public class Audio69674 extends SherlockListActivity {
 	private static final int DIALOG_GETTING_TRACK_INFO = 3;
 	private static final int ID_CONTEXT_MENU_TRACK_INFO = 6;
 
-	private static final String EXTRA_PREFIX = "com.mivorio.dev405395.app473043.extra.";
-
 	private static AdHelper adHelper = new AdHelper();
 
 	AudioService audioService;
@@ -178,7 +176,7 @@ public class Audio69674 extends SherlockListActivity {
 		registerReceiver(cacheReceiver, cacheFilter);
 
 		final Intent audioIntent = new Intent(AudioService.ACTION_START, null, this, AudioService.class);
-		audioIntent.putExtra(EXTRA_PREFIX + "PLAYER_TYPE", getPlaybackMode());
+		audioIntent.putExtra(AudioService.EXTRA_PLAYER_TYPE, getPlaybackMode());
 		bindService(audioIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		bindService(new Intent(AudioCacheService.ACTION_START, null, this, AudioCacheService.class),
 				cacheConnection, Context.BIND_AUTO_CREATE);
@@ -282,12 +280,12 @@ public class Audio69674 extends SherlockListActivity {
 	private void playTrack(final int index) {
 		if (audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.setPlayerType(getPlaybackMode());
+			audioService.setPlaybackMode(getPlaybackMode());
 			audioService.setAutoAdvance(true);
 		}
 		final Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, AudioService.class);
-		intent.putExtra(EXTRA_PREFIX + "TRACK_INDEX", index);
-		intent.putExtra(EXTRA_PREFIX + "PLAYER_TYPE", getPlaybackMode());
+		intent.putExtra(AudioService.EXTRA_TRACK_INDEX, index);
+		intent.putExtra(AudioService.EXTRA_PLAYER_TYPE, getPlaybackMode());
 		startService(intent);
 	}
 
@@ -349,7 +347,7 @@ public class Audio69674 extends SherlockListActivity {
 	 */
 	void updatePausedState() {
 		updateControls();
-		final int position = audioService.getCurrentPosition();
+		final int position = audioService.getPosition();
 		if (seekBar != null) {
 			seekBar.setProgress(position);
 		}
@@ -527,7 +525,7 @@ public class Audio69674 extends SherlockListActivity {
 		public void onReceive(final Context context, final Intent intent) {
 			final String action = intent.getAction();
 			if (AudioService.BROADCAST_STATE_CHANGED.equals(action)) {
-				final PlayState state = PlayState.valueOf(intent.getStringExtra(EXTRA_PREFIX + "STATE"));
+				final PlayState state = PlayState.valueOf(intent.getStringExtra(AudioService.EXTRA_STATE));
 				if (state == PlayState.Paused && audioService != null) {
 					updatePausedState();
 				} else {
@@ -541,7 +539,7 @@ public class Audio69674 extends SherlockListActivity {
 			} else if (AudioService.BROADCAST_TRACK_CHANGED.equals(action)) {
 				refreshViews();
 			} else if (AudioService.BROADCAST_ERROR.equals(action)) {
-				Toast.makeText(Audio69674.this, intent.getStringExtra(EXTRA_PREFIX + "ERROR_MESSAGE"), Toast.LENGTH_LONG).show();
+				Toast.makeText(Audio69674.this, intent.getStringExtra(AudioService.EXTRA_ERROR_MESSAGE), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

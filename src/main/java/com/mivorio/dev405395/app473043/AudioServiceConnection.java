@@ -42,7 +42,7 @@ final class AudioServiceConnection implements ServiceConnection
                 {
                     audio.playlist = roService;
                     audio.audioService.seekTo(0);
-                    audio.audioService.setPlayerType(Audio69674.getPlaybackMode());
+                    audio.audioService.setPlaybackMode(Audio69674.getPlaybackMode());
                     Audio69674.getPlaybackMode();
                     PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
                     if (adapter != null)
@@ -58,7 +58,7 @@ final class AudioServiceConnection implements ServiceConnection
                 // position 0.
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.seekTo(0);
-                audio.audioService.setPlayerType(Audio69674.getPlaybackMode());
+                audio.audioService.setPlaybackMode(Audio69674.getPlaybackMode());
 
             }
 

@@ -11,7 +11,7 @@ final class ProgressUpdateRunnable implements Runnable {
 	public final void run() {
 		if (audio.player != null) {
 			if (audio.seekBar != null) {
-				final int position = audio.player.getCurrentPosition();
+				final int position = audio.player.getPosition();
 				// A position of -1 shows 0:00 instead of a formatted time.
 				if (position != -1) {
 					audio.seekBar.setProgress(position);

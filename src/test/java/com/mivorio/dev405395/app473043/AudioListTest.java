@@ -180,16 +180,16 @@ public class AudioListTest {
 		listener.onProgressChanged(seekBar, 20000, true);
 		assertEquals("0:20", text(audio, R.id.time_current));
 		deliverToAudioService();
-		assertTrue(audioService.getCurrentPosition() < 20000);
+		assertTrue(audioService.getPosition() < 20000);
 
 		listener.onProgressChanged(seekBar, 65000, true);
 		idle();
-		assertEquals(65000, audioService.getCurrentPosition());
+		assertEquals(65000, audioService.getPosition());
 		assertEquals("1:05", text(audio, R.id.time_current));
 
 		// A progress set by code is no seek.
 		listener.onProgressChanged(seekBar, 1000, false);
-		assertEquals(65000, audioService.getCurrentPosition());
+		assertEquals(65000, audioService.getPosition());
 	}
 
 	@Test
@@ -198,7 +198,7 @@ public class AudioListTest {
 		deliverToAudioService();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		int progress = ((SeekBar) audio.findViewById(R.id.seekbar)).getProgress();
-		assertTrue(progress >= 2000 && progress <= audioService.getCurrentPosition());
+		assertTrue(progress >= 2000 && progress <= audioService.getPosition());
 		assertEquals(FormatUtils.formatMillis(progress), text(audio, R.id.time_current));
 	}
 
@@ -214,7 +214,7 @@ public class AudioListTest {
 
 		assertEquals(View.VISIBLE, audio.findViewById(R.id.play).getVisibility());
 		assertEquals(View.GONE, audio.findViewById(R.id.pause).getVisibility());
-		int position = audioService.getCurrentPosition();
+		int position = audioService.getPosition();
 		assertEquals(FormatUtils.formatMillis(position), text(audio, R.id.time_current));
 		// The position blinks while paused and stands still.
 		View current = audio.findViewById(R.id.time_current);
