@@ -82,7 +82,7 @@ public class Audio69674 extends SherlockListActivity {
 	int scrollPosition;
 	private View infoView;
 
-	private int themeId = -1;
+	private int themeId;
 	private final Handler handler = new Handler();
 	private final AudioServiceConnection serviceConnection = new AudioServiceConnection(this);
 	private final AudioCacheConnection cacheConnection = new AudioCacheConnection(this);
@@ -117,9 +117,7 @@ public class Audio69674 extends SherlockListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audio_list);
 
-		if (themeId == -1) {
-			themeId = ActionBarHelper.getActionBarStyle(this);
-		}
+		themeId = ActionBarHelper.getActionBarStyle(this);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.setupActionBar(actionBar, false, adHelper.hasIcon(this, "gallery"));
