@@ -4,11 +4,11 @@ package com.mivorio.dev405395.app473043;
  * Updates the seek bar and the position label. Posts pendingRunnable one second later, but only
  * while audio is playing.
  */
-final class ProgressRunnable implements Runnable
+final class UpdateRunnable implements Runnable
 {
 	final Podcast13626 podcast;
 	
-	ProgressRunnable(final Podcast13626 podcast)
+	UpdateRunnable(final Podcast13626 podcast)
 	{
 		this.podcast = podcast;
 	}
@@ -25,7 +25,7 @@ final class ProgressRunnable implements Runnable
     			if (position != -1)
     			{
     				podcast.seekBar.setProgress(position);
-    				Podcast13626.setPositionLabel(podcast, Podcast13626.formatPosition(position));
+    				Podcast13626.setPositionLabel(podcast, FormatUtils.formatMillis(position));
     			}
     			else
     			{
@@ -35,12 +35,8 @@ final class ProgressRunnable implements Runnable
     			
             	if (podcast.audioService.isPlaying())
             	{
-	    			podcast.seekBar.postDelayed(podcast.pendingRunnable, 1000);
+	    			podcast.seekBar.postDelayed(podcast.updateRunnable, 1000);
             	}
-    		}
-    		else
-    		{
-    			Podcast13626.resetCacheViews();
     		}
     	}
     }

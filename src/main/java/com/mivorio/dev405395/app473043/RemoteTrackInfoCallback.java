@@ -3,12 +3,12 @@ package com.mivorio.dev405395.app473043;
 /**
  * Fills the track info fields from a stream probe result and opens dialog 2.
  */
-final class TrackInfoCallback implements TrackListener
+final class RemoteTrackInfoCallback implements TrackListener
 {
 	final Podcast13626 podcast;
 	final AudioItem item;
 	
-	TrackInfoCallback(final Podcast13626 podcast, final AudioItem item)
+	RemoteTrackInfoCallback(final Podcast13626 podcast, final AudioItem item)
 	{
 		this.podcast = podcast;
 		this.item = item;
@@ -53,7 +53,6 @@ final class TrackInfoCallback implements TrackListener
 		podcast.trackInfoYear = "";			
 		podcast.trackInfoDescription = item.getDescription();
 		// Every field is assigned before the text is shown and the dialog opened.
-		Podcast13626.showTrackInfoText(podcast);
 		podcast.showingTrackInfo = true;
 		Podcast13626.prepareTrackInfo(podcast);
 		podcast.showDialog(2);
