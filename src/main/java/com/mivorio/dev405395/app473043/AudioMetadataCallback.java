@@ -1,30 +1,19 @@
 package com.mivorio.dev405395.app473043;
 
-<<<<<<<< HEAD:src/main/java/com/mivorio/dev405395/app473043/AudioMetadataCallback.java
 final class AudioMetadataCallback implements ResultListener {
 	final Audio69674 audio;
 	final AudioItem item;
 
 	AudioMetadataCallback(final Audio69674 audio, final AudioItem item) {
 		this.audio = audio;
-========
-/**
- * Shows track info from a search result; a null result leaves artist, album and year empty.
- */
-final class TrackInfoCallback implements ResultListener
-{
-	final Podcast13626 podcast;
-	final AudioItem item;
-	
-	TrackInfoCallback(final Podcast13626 podcast, final AudioItem item)
-	{
-		this.podcast = podcast;
->>>>>>>> podcast:src/main/java/com/mivorio/dev405395/app473043/TrackInfoCallback.java
 		this.item = item;
 	}
 
+	/**
+	 * Dialog 3 is removed first. A null result leaves artist, album and artwork empty, and only
+	 * the title and URL fill dialog 2.
+	 */
 	@Override
-<<<<<<<< HEAD:src/main/java/com/mivorio/dev405395/app473043/AudioMetadataCallback.java
 	public final void onResult(final SearchResult result) {
 		audio.removeDialog(3);
 
@@ -39,32 +28,13 @@ final class TrackInfoCallback implements ResultListener
 			audio.infoArtist = "";
 			audio.infoAlbum = "";
 			audio.infoArtwork = "";
-========
-	public final void onResult(final SearchResult result) 
-	{
-		podcast.removeDialog(3);
-		Podcast13626.clearTrackInfo(podcast);
-		podcast.trackInfoTitle = item.getTitle();
-		
-		if (result != null)
-		{
-			podcast.trackInfoArtist = result.getArtist();
-			podcast.trackInfoAlbum = result.getAlbum();
-			podcast.trackInfoYear = result.getYear();
->>>>>>>> podcast:src/main/java/com/mivorio/dev405395/app473043/TrackInfoCallback.java
 		}
-		else
-		{
-			podcast.trackInfoArtist = "";
-			podcast.trackInfoAlbum = "";
-			podcast.trackInfoYear = "";			
-		}
-		
-		// Search results carry no stream details, so that field is cleared.
-		podcast.trackInfoShoutcast = "";
-		podcast.trackInfoDescription = item.getDescription();
-		podcast.showingTrackInfo = true;
-		Podcast13626.prepareTrackInfo(podcast);
-		podcast.showDialog(2);
+
+		audio.infoLyrics = "";
+		audio.infoTitle = item.getTitle();
+		audio.updateInfoDialog();
+		audio.infoDialogShowing = true;
+		audio.removeInfoCallbacks();
+		audio.showDialog(2);
 	}
 }
