@@ -64,7 +64,7 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
                             position = this.activity.audioService.getPosition();
                         }
                         if (position != -1) {
-                            this.activity.cacheService.setPositionState(uri, position, CacheState.PLAYING);
+                            this.activity.cacheService.setPositionAndState(uri, position, CacheState.PLAYING);
                         }
                         else {
                             this.activity.cacheService.setState(uri, CacheState.PLAYING);
@@ -83,7 +83,7 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
                             position = this.activity.audioService.getPosition();
                         }
                         if (position != -1) {
-                            this.activity.cacheService.setPositionState(uri, position, CacheState.DOWNLOADED);
+                            this.activity.cacheService.setPositionAndState(uri, position, CacheState.DOWNLOADED);
                         }
                         else {
                             this.activity.cacheService.setState(uri, CacheState.DOWNLOADED);

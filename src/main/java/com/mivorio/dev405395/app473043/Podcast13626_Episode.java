@@ -108,7 +108,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     private Podcast13626_Episode$FileDownloaderReceiver aloader;
     private Podcast13626_Episode$AudioCacheServiceReceiver Receiver;
     AudioCacheService cacheService;
-    private ServiceConnection audioConnection = new AudioServiceConnection(this);
+    private ServiceConnection audioConnection = new AudioServiceConnection2(this);
     private ServiceConnection cacheConnection = new AudioCacheConnection2(this);
 
     private CounterTimer counterTimer = new CounterTimer(new TimerTickListener(this));
@@ -358,7 +358,7 @@ public class Podcast13626_Episode extends SherlockActivity {
      * cache or in STREAM mode; otherwise they are downloaded with autoplay if canDownload allows.
      * Remote items need the bound cache service. External items do nothing.
      */
-    private void playWithMode(PlayMode newMode) {
+    void playWithMode(PlayMode newMode) {
         if (this.playlist != null && this.playlist.isValidIndex(this.trackIndex)) {
 
             // The service gets this playlist before the PLAY intent, which carries only an index
@@ -540,13 +540,13 @@ public class Podcast13626_Episode extends SherlockActivity {
     }
 
     /**
-     * Returns "" without a playlist. With a playlist set, trackIndex must name an existing item.
+     * Returns "" without a playlist or without an item at trackIndex.
      */
     final String getCurrentTrackUrl() {
         String url = "";
         if (playlist != null) {
             AudioItem item = playlist.getItem(trackIndex);
-            url = item.getUrl();
+            if (item != null) url = item.getUrl();
         }
         return url;
     }
@@ -694,6 +694,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                         if (audioService.isPlaying()) {
                             // The first positionUpdater run is scheduled one second out, and only
                             // while the service reports playing.
+                            seekBar.removeCallbacks(positionUpdater);
                             seekBar.postDelayed(positionUpdater, 1000);
                         }
                     } else {
@@ -872,7 +873,7 @@ public class Podcast13626_Episode extends SherlockActivity {
         if(sourceIndex == -1) {
             int settingsId = -1;
             int[] candidates = new int[] {
-                            R.array.MultiPodcastLauncher2_Episode
+                            R.array.activity_classes
             };
 
             for (int arrayId : candidates) {
@@ -893,7 +894,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null) {
-            ActionBarHelper.setup(ab, true, adHelper.getBanner(this, "gallery"));
+            ActionBarHelper.setupActionBar(ab, true, adHelper.hasIcon(this, "gallery"));
 
             if (sourceIndex >= 0) {
                 ActionBarHelper.setTitle(ab, ActionBarHelper.getTitle(this, sourceIndex));
@@ -1019,7 +1020,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 		Dialog dialog;
 		switch(id) {
 	    case DIALOG_ABOUT:
-	    	dialog = DialogFactory.create(this);
+	    	dialog = DialogFactory.createAboutDialog(this);
 	        break;
 	    default:
 	        dialog = super.onCreateDialog(id);
@@ -1397,6 +1398,8 @@ public class Podcast13626_Episode extends SherlockActivity {
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.DELETED");
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.CANCELLED");
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.ERROR");
+                filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.LOADED");
+                filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.DOWNLOADING");
                 filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
                 Receiver = new Podcast13626_Episode$AudioCacheServiceReceiver(this);
                 if (Receiver != null) {

@@ -21,7 +21,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener
 			if (episode.audioService != null)
 			{
 				final boolean playlistMatch = (episode.playlist != null) && episode.playlist.isSameAs(episode.audioService.getPlaylist());
-				final boolean trackMatch = episode.audioService.getTrackIndex() == episode.trackIndex;
+				final boolean trackMatch = episode.audioService.getCurrentTrackIndex() == episode.trackIndex;
 				
 				// Seeks only when the player holds this playlist and track. The label and the
 				// saved position update either way.
@@ -32,7 +32,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener
 				episode.setPositionText(FormatUtils.formatMillis(progress));
 				if (episode.cacheService != null)
 				{
-					episode.cacheService.savePosition(episode.getCurrentTrackUrl(), progress);
+					episode.cacheService.setPosition(episode.getCurrentTrackUrl(), progress);
 				}				
 			}
 		}

@@ -1,0 +1,20 @@
+package com.mivorio.dev405395.app473043;
+
+/**
+ * Clears the episode's status line, posted 4.5 s after the "deleted" message.
+ */
+final class ClearMessageTask implements Runnable
+{
+	final Podcast13626_Episode$AudioCacheServiceReceiver receiver;
+
+	ClearMessageTask(final Podcast13626_Episode$AudioCacheServiceReceiver receiver)
+	{
+		this.receiver = receiver;
+	}
+
+	@Override
+	public final void run()
+	{
+		receiver.activity.setStatusText("");
+	}
+}
