@@ -55,7 +55,7 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
                 final boolean autoPlay = intent.getBooleanExtra("com.mivorio.dev405395.app473043.extra.AUTOPLAY", false);
                 if (autoPlay) {
                     final Intent svc = new Intent("com.mivorio.dev405395.app473043.audio.action.PLAY", null, this.activity.getApplicationContext(), AudioService.class);
-                    this.activity.showStatus(CacheState.PLAYING);
+                    this.activity.showStatus(DownloadState.PLAYING);
                     if (uri != null && this.activity.cacheService != null && this.activity.playlist != null) {
                         // -1 marks an unbound audio service. Only the state is then changed, and
                         // any saved position is kept.
@@ -64,10 +64,10 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
                             position = this.activity.audioService.getPosition();
                         }
                         if (position != -1) {
-                            this.activity.cacheService.setPositionAndState(uri, position, CacheState.PLAYING);
+                            this.activity.cacheService.setPositionAndState(uri, position, DownloadState.PLAYING);
                         }
                         else {
-                            this.activity.cacheService.setState(uri, CacheState.PLAYING);
+                            this.activity.cacheService.setState(uri, DownloadState.PLAYING);
                         }
                     }
                     svc.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", this.activity.trackIndex);
@@ -76,17 +76,17 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
                     this.activity.startAudioService(svc);
                 }
                 else {
-                    this.activity.showStatus(CacheState.DOWNLOADED);
+                    this.activity.showStatus(DownloadState.DOWNLOADED);
                     if (uri != null && this.activity.cacheService != null && this.activity.playlist != null) {
                         position = -1;
                         if (this.activity.audioService != null) {
                             position = this.activity.audioService.getPosition();
                         }
                         if (position != -1) {
-                            this.activity.cacheService.setPositionAndState(uri, position, CacheState.DOWNLOADED);
+                            this.activity.cacheService.setPositionAndState(uri, position, DownloadState.DOWNLOADED);
                         }
                         else {
-                            this.activity.cacheService.setState(uri, CacheState.DOWNLOADED);
+                            this.activity.cacheService.setState(uri, DownloadState.DOWNLOADED);
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
         else if ("com.mivorio.dev405395.app473043.AudioCache.broadcast.CANCELLED".equals(action)) {
             uri = intent.getStringExtra("com.mivorio.dev405395.app473043.extra.FROM_URI");
             if (uri != null && uri.length() > 0 && uri.equals(this.activity.getCurrentTrackUrl())) {
-                this.activity.showStatus(CacheState.CANCELLED);
+                this.activity.showStatus(DownloadState.CANCELLED);
                 this.activity.updateMenuVisibility();
             }
         }
@@ -121,7 +121,7 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
                     this.activity.setStatusText(context.getString(2131099936, new Object[] { error }));
                 }
                 else {
-                    this.activity.showStatus(CacheState.ERROR);
+                    this.activity.showStatus(DownloadState.ERROR);
                 }
                 this.activity.updateMenuVisibility();
             }
@@ -131,9 +131,9 @@ public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastRec
             if (file != null && file.length() > 0 && file.equals(this.activity.getCurrentTrackUrl())) {
                 state = intent.getStringExtra("com.mivorio.dev405395.app473043.extra.STATUS");
                 if (state != null) {
-                    // valueOf throws IllegalArgumentException for a name that is not a CacheState
+                    // valueOf throws IllegalArgumentException for a name that is not a DownloadState
                     // constant.
-                    final CacheState cacheState = CacheState.valueOf(state);
+                    final DownloadState cacheState = DownloadState.valueOf(state);
                     this.activity.showStatus(cacheState);
                     this.activity.updateMenuVisibility();
                 }

@@ -39,16 +39,16 @@ public class Podcast13626_Episode$AudioServiceReceiver extends BroadcastReceiver
                 if (playState == PlayState.Playing) {
                     this.activity.updateSeekBarFromService();
                     this.activity.startCounter();
-                    this.activity.showStatus(this.activity.getStatusOr(this.activity.getCurrentTrackUrl(), CacheState.PLAYING));
+                    this.activity.showStatus(this.activity.getStatusOr(this.activity.getCurrentTrackUrl(), DownloadState.PLAYING));
                 }
                 else if (playState == PlayState.Paused) {
                     this.activity.stopCounter();
-                    this.activity.showStatus(CacheState.PAUSED);
+                    this.activity.showStatus(DownloadState.PAUSED);
                 }
                 else if (playState == PlayState.Stopped) {
                     this.activity.resetSeekBar();
                     this.activity.startCounter();
-                    this.activity.showStatus(this.activity.getStatusOr(this.activity.getCurrentTrackUrl(), CacheState.STOPPED));
+                    this.activity.showStatus(this.activity.getStatusOr(this.activity.getCurrentTrackUrl(), DownloadState.STOPPED));
                 }
                 else if (playState == PlayState.Preparing) {
                     this.activity.startCounter();
@@ -102,7 +102,7 @@ public class Podcast13626_Episode$AudioServiceReceiver extends BroadcastReceiver
             else if ("com.mivorio.dev405395.app473043.broadcast.ERROR".equals(action)) {
                 // Errors are shown only while the audio service is bound.
                 if (this.activity.audioService != null) {
-                    this.activity.showStatus(CacheState.ERROR);
+                    this.activity.showStatus(DownloadState.ERROR);
                 }
             }
         }

@@ -58,7 +58,7 @@ public class Podcast13626_Episode$FileDownloaderReceiver extends BroadcastReceiv
         else if ("com.mivorio.dev405395.app473043.FileDownloader.broadcast.CANCELLED".equals(action)) {
             uri = intent.getStringExtra("com.mivorio.dev405395.app473043.extra.FROM_URI");
             if (uri != null && uri.length() > 0 && uri.equals(this.activity.getCurrentTrackUrl())) {
-                this.activity.showStatus(CacheState.CANCELLED);
+                this.activity.showStatus(DownloadState.CANCELLED);
                 if (this.activity.downloadProgressBar == null) {
                     this.activity.downloadProgressBar = (ProgressBar)this.activity.findViewById(2131493033);
                 }
@@ -78,7 +78,7 @@ public class Podcast13626_Episode$FileDownloaderReceiver extends BroadcastReceiv
                     this.activity.setStatusText(context.getString(2131099936, new Object[] { error }));
                 }
                 else {
-                    this.activity.showStatus(CacheState.ERROR);
+                    this.activity.showStatus(DownloadState.ERROR);
                 }
                 if (this.activity.downloadProgressBar == null) {
                     this.activity.downloadProgressBar = (ProgressBar)this.activity.findViewById(2131493033);

@@ -130,12 +130,12 @@ public class Podcast13626_Episode extends SherlockActivity {
 	 * Falls back to defaultState both when the cache service is unbound and when it reports NONE
 	 * for the URL.
 	 */
-	final CacheState getStatusOr(String uri, CacheState defaultState) {
-		CacheState state = CacheState.NONE;
+	final DownloadState getStatusOr(String uri, DownloadState defaultState) {
+		DownloadState state = DownloadState.NONE;
 		if (cacheService != null) {
 			state = cacheService.getState(uri);
 		}
-		if (state == CacheState.NONE) {
+		if (state == DownloadState.NONE) {
 			state = defaultState;
 		}
 		return state;
@@ -264,18 +264,18 @@ public class Podcast13626_Episode extends SherlockActivity {
                 // loaded track reflects the service without waiting for a broadcast.
                 if (audioService != null) {
                     setPlayPauseButtons(audioService.isPlaying());
-                    PlayState playState = audioService.getPlayState();
+                    PlayState playState = audioService.getPlaybackState();
                     if (playState == PlayState.Playing) {
                         updateSeekBarFromService();
                         startCounter();
-                        showStatus(getStatusOr(getCurrentTrackUrl(), CacheState.PLAYING));
+                        showStatus(getStatusOr(getCurrentTrackUrl(), DownloadState.PLAYING));
                     } else if (playState == PlayState.Paused) {
                         stopCounter();
-                        showStatus(CacheState.PAUSED);
+                        showStatus(DownloadState.PAUSED);
                     } else if (playState == PlayState.Stopped) {
                         resetSeekBar();
                         startCounter();
-                        showStatus(getStatusOr(getCurrentTrackUrl(), CacheState.STOPPED));
+                        showStatus(getStatusOr(getCurrentTrackUrl(), DownloadState.STOPPED));
                     } else if (playState == PlayState.Preparing) {
                         startCounter();
                         if (playlist != null) {
@@ -312,15 +312,15 @@ public class Podcast13626_Episode extends SherlockActivity {
     boolean canDownload(String from) {
         boolean result = false;
         if (cacheService != null) {
-            CacheState state = cacheService.getState(from);
+            DownloadState state = cacheService.getState(from);
             // Handle all applicable states
-            if (state == CacheState.QUEUED) {
+            if (state == DownloadState.QUEUED) {
                 result = false;
-            } else if (state == CacheState.DOWNLOADING) {
+            } else if (state == DownloadState.DOWNLOADING) {
                 result = false;
-            } else if (state == CacheState.DOWNLOADED) {
+            } else if (state == DownloadState.DOWNLOADED) {
                 result = false;
-            } else if (state == CacheState.PLAYING) {
+            } else if (state == DownloadState.PLAYING) {
                 result = false;
             } else {
                 result = true;
@@ -365,7 +365,7 @@ public class Podcast13626_Episode extends SherlockActivity {
             // into it.
             if (this.audioService != null) {
                 this.audioService.setPlaylist(playlist);
-                this.audioService.setPlayerType(mPlayerType);
+                this.audioService.setPlaybackMode(mPlayerType);
                 this.audioService.setAutoAdvance(true);
             }
             AudioItem item = playlist.getItem(trackIndex);
@@ -381,7 +381,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                     if (cacheService != null) {
                         cacheService.setPosition(item.getUrl(), position);
                     }
-                    showStatus(CacheState.PLAYING);
+                    showStatus(DownloadState.PLAYING);
                     startAudioService(intent);
 
                 } else if (!item.isExternal() && item.isRemote()) {
@@ -396,9 +396,9 @@ public class Podcast13626_Episode extends SherlockActivity {
                             // The label depends on whether the service is already playing this
                             // same track from local data or from a stream.
                             if (audioService != null && isCurrentTrack(audioService.getCurrentItem().getUrl()) && audioService.isLocalPlayback()) {
-                                showStatus(CacheState.STREAMING);
+                                showStatus(DownloadState.STREAMING);
                             } else {
-                                showStatus(CacheState.PLAYING);
+                                showStatus(DownloadState.PLAYING);
                             }
                             startAudioService(intent);
                         } else if (newMode == PlayMode.STREAM) {
@@ -409,16 +409,16 @@ public class Podcast13626_Episode extends SherlockActivity {
                             intent.putExtra("com.mivorio.dev405395.app473043.extra.SEEK_TO", position);
                             cacheService.setPosition(item.getUrl(), position);
                             if (audioService != null && isCurrentTrack(audioService.getCurrentItem().getUrl()) && audioService.isStreamPlayback()) {
-                                showStatus(CacheState.PLAYING);
+                                showStatus(DownloadState.PLAYING);
                             } else {
-                                showStatus(CacheState.STREAMING);
+                                showStatus(DownloadState.STREAMING);
                             }
                             startAudioService(intent);
 
                         } else if (canDownload(item.getUrl())) {
                             String uri = item.getUrl();
                             if (uri != null && uri.length() > 0) {
-                                if (NetworkUtil.isConnected()) {
+                                if (NetworkUtil.isNetworkAvailable()) {
                                     cacheService.setPosition(item.getUrl(), getSeekProgress());
                                     // The third argument requests autoplay, as the AUTOPLAY extra
                                     // does in the intent fallback. A false return means nothing
@@ -473,8 +473,8 @@ public class Podcast13626_Episode extends SherlockActivity {
     private boolean isQueued(String url) {
         boolean queued = false;
         if (cacheService != null) {
-            CacheState state = cacheService.getState(url);
-            queued = state == CacheState.QUEUED || state == CacheState.DOWNLOADING;
+            DownloadState state = cacheService.getState(url);
+            queued = state == DownloadState.QUEUED || state == DownloadState.DOWNLOADING;
         }
         return queued;
     }
@@ -504,7 +504,7 @@ public class Podcast13626_Episode extends SherlockActivity {
             boolean playing = isCurrentTrackPlaying();
             if (playing) {
                 if (cacheService != null) {
-                    cacheService.setState(getCurrentTrackUrl(), CacheState.PAUSED);
+                    cacheService.setState(getCurrentTrackUrl(), DownloadState.PAUSED);
                 }
 
                 Intent intent = new Intent("com.mivorio.dev405395.app473043.audio.action.PAUSE", null, getApplicationContext(), AudioService.class);
@@ -534,7 +534,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 
     final void updateStatus(String uri) {
         if (cacheService != null) {
-            CacheState state = cacheService.getState(uri);
+            DownloadState state = cacheService.getState(uri);
             showStatus(state);
         }
     }
@@ -609,7 +609,7 @@ public class Podcast13626_Episode extends SherlockActivity {
             }
             if (cancelDownloadItem != null) {
                 boolean visible = cancelDownloadItem.isVisible();
-                boolean newVisible = isRemote && cacheService.getState(uri) == CacheState.DOWNLOADING;
+                boolean newVisible = isRemote && cacheService.getState(uri) == DownloadState.DOWNLOADING;
                 if (visible != newVisible) {
                     cancelDownloadItem.setVisible(newVisible);
                     changed = true;
@@ -988,11 +988,11 @@ public class Podcast13626_Episode extends SherlockActivity {
 				String uri = getCurrentTrackUrl();
 				boolean streamable = false;
 				if (cacheService != null) {
-					CacheState state = cacheService.getState(uri);
+					DownloadState state = cacheService.getState(uri);
 					// Stream is offered only when the track is not already streaming, downloading,
 					// downloaded, playing or paused.
-					streamable = (state != CacheState.STREAMING && state != CacheState.DOWNLOADING && state != CacheState.DOWNLOADED && 
-										state != CacheState.PLAYING && state != CacheState.PAUSED);
+					streamable = (state != DownloadState.STREAMING && state != DownloadState.DOWNLOADING && state != DownloadState.DOWNLOADED && 
+										state != DownloadState.PLAYING && state != DownloadState.PAUSED);
 				}
 				if (streamable) {
 					addMenuItem(menu, ID_CONTEXT_MENU_STREAM, R.string.title_stream_menu);
@@ -1461,11 +1461,11 @@ public class Podcast13626_Episode extends SherlockActivity {
 		/**
 		 * STOPPED and READY show an empty status line; every other state shows its label.
 		 */
-		void showStatus(CacheState state) {
+		void showStatus(DownloadState state) {
 			if (statusText == null)
 				statusText = (TextView) findViewById(R.id.status);
 			if (statusText != null) {
-				if (state == CacheState.STOPPED || state == CacheState.READY) {
+				if (state == DownloadState.STOPPED || state == DownloadState.READY) {
 					statusText.setText("");
 				} else {
 					statusText.setText(state.getLabel(this));

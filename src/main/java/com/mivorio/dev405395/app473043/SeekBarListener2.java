@@ -20,7 +20,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener
 		{
 			if (episode.audioService != null)
 			{
-				final boolean playlistMatch = (episode.playlist != null) && episode.playlist.isSameAs(episode.audioService.getPlaylist());
+				final boolean playlistMatch = (episode.playlist != null) && episode.playlist.hasSameSource(episode.audioService.getPlaylist());
 				final boolean trackMatch = episode.audioService.getCurrentTrackIndex() == episode.trackIndex;
 				
 				// Seeks only when the player holds this playlist and track. The label and the
