@@ -724,6 +724,9 @@ public class Podcast13626_Episode extends SherlockActivity {
 	final void stopCounter() {
 			if (counterTimer != null) 
 				counterTimer.stop();
+			// The tick may have left the blinking counter hidden.
+			if (positionText != null)
+				positionText.setVisibility(View.VISIBLE);
 	}
 
 	

@@ -184,11 +184,15 @@ public class EpisodeTest {
 	public void pausePausesTheEpisode() {
 		openSecondEpisode();
 		play();
+		// While it plays the position counter blinks; one tick has hidden it.
+		runFor(200);
+		assertEquals(View.INVISIBLE, episode.findViewById(R.id.position).getVisibility());
 		click(R.id.button_next);
 		audio.onStartCommand(nextStart(AudioService.class), 0, 2);
 		runFor(0);
 		assertTrue(audio.isPaused());
 		assertEquals(DownloadState.PAUSED.getLabel(app), status());
+		assertEquals(View.VISIBLE, episode.findViewById(R.id.position).getVisibility());
 		assertEquals(View.VISIBLE, episode.findViewById(R.id.button_previous).getVisibility());
 	}
 
