@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -253,6 +254,15 @@ public class EpisodeTest {
 		await(FileDownloader.BROADCAST_ERROR, 1);
 		assertEquals(app.getString(R.string.status_error_format, app.getString(R.string.audio_error_html)), status());
 		assertEquals(View.GONE, episode.findViewById(R.id.download_progress).getVisibility());
+	}
+
+	@Test
+	public void menuOpensTheSettingsAndTheAboutDialog() {
+		openSecondEpisode();
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.menu_settings));
+		assertEquals(PodcastPreferences.class.getName(), shadowOf(episode).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.about));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
