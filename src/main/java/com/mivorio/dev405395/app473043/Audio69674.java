@@ -429,7 +429,7 @@ public class Audio69674 extends SherlockListActivity {
 		if (item != null) {
 			menu.setHeaderTitle(item.getTitle());
 		}
-		menu.add(0, ID_CONTEXT_MENU_TRACK_INFO, 0, R.string.track_info);
+		menu.add(0, ID_CONTEXT_MENU_TRACK_INFO, 0, R.string.audio_track_info);
 	}
 
 	@Override
@@ -451,14 +451,14 @@ public class Audio69674 extends SherlockListActivity {
 		case DIALOG_TRACK_INFO:
 			infoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
 			return new AlertDialog.Builder(this)
-					.setTitle(R.string.track_info)
+					.setTitle(R.string.audio_track_info)
 					.setView(infoView)
 					.setPositiveButton(android.R.string.ok, new DialogClickListener(this))
 					.setOnCancelListener(new AudioInfoCancelListener(this))
 					.create();
 		case DIALOG_GETTING_TRACK_INFO:
 			final ProgressDialog progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(getString(R.string.getting_track_info));
+			progressDialog.setMessage(getString(R.string.audio_getting_track_info));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setOnCancelListener(new TaskCancelListener(this));
 			return progressDialog;
