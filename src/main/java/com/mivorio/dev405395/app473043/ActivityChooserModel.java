@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObservable;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,9 +17,9 @@ import java.util.Properties;
 
 /**
  * The apps that take an intent, most chosen first. How often each was chosen is kept in the
- * history file, so the order lasts across runs.
+ * history file, so the order lasts across runs. Its observers hear of every new order.
  */
-final class ActivityChooserModel
+final class ActivityChooserModel extends DataSetObservable
 {
 	private final Context context;
 	private final List<ResolveInfo> activities = new ArrayList<ResolveInfo>();
@@ -136,5 +137,6 @@ final class ActivityChooserModel
 				return weight(componentOf(b)) - weight(componentOf(a));
 			}
 		});
+		notifyChanged();
 	}
 }

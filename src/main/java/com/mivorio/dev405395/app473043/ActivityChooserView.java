@@ -2,6 +2,7 @@ package com.mivorio.dev405395.app473043;
 
 import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,6 +29,13 @@ final class ActivityChooserView extends LinearLayout
 	ActionProvider provider;
 	private final ActivityChooserListener listener = new ActivityChooserListener(this, (byte) 0);
 	private PopupWindow popup;
+	private final DataSetObserver modelObserver = new DataSetObserver() {
+		@Override
+		public void onChanged()
+		{
+			updateDefaultActivityButton();
+		}
+	};
 
 	ActivityChooserView(Context context, ActivityChooserModel model, int initialActivityCount)
 	{
@@ -50,7 +58,15 @@ final class ActivityChooserView extends LinearLayout
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		adapter.getDataModel().registerObserver(modelObserver);
 		updateDefaultActivityButton();
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		adapter.getDataModel().unregisterObserver(modelObserver);
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -17,9 +17,6 @@ import android.os.IBinder;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Random;
-import java.util.Set;
 
 /**
  * Plays the tracks of the playlist an activity hands over through the binder, one MediaPlayer at
@@ -109,8 +106,6 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	private boolean retryScheduled;
 	private int pendingIndex = -1;
 	private int pendingSeek = -1;
-	private final Set<Integer> shufflePlayed = new HashSet<Integer>();
-	private final Random random = new Random();
 
 	private Handler handler;
 	private AudioFocusHelper focusHelper;
@@ -183,8 +178,6 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 		}
 		if (ACTION_PLAY.equals(action)) {
 			final int index = intent.getIntExtra(EXTRA_TRACK_INDEX, (playlist != null) ? playlist.getCurrentIndex() : -1);
-			// A play chosen by the user starts a new round of shuffle.
-			shufflePlayed.clear();
 			playIndex(index, intent.getIntExtra(EXTRA_SEEK_TO, -1));
 		} else if (ACTION_PAUSE.equals(action)) {
 			pausePlayback();
@@ -404,7 +397,6 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 		if (trackChanged) {
 			broadcastTrackChanged(index);
 		}
-		shufflePlayed.add(index);
 		currentItem = item;
 		retryCount = 0;
 		startPosition = (seekTo > 0) ? seekTo : 0;
@@ -606,7 +598,6 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 			final AudioItem item = playlist.getItem(next);
 			if (item.isSameAs(currentItem)) {
 				// The same track again.
-				shufflePlayed.add(next);
 				currentItem = AudioItem.getEmpty();
 			}
 			playIndex(next, -1);
@@ -620,8 +611,8 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	}
 
 	/**
-	 * The index after the current one by the playlist's play order; completion also follows its
-	 * repeat mode. -1 when playback ends.
+	 * The index after the current one; completion also follows the playlist's repeat mode. -1 when
+	 * playback ends.
 	 */
 	private int nextIndex(final boolean completion) {
 		if (playlist == null || playlist.getSize() == 0) {
@@ -632,20 +623,6 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 		final RepeatMode repeatMode = playlist.getRepeatMode();
 		if (completion && repeatMode == RepeatMode.ONE_TRACK && current != -1) {
 			return current;
-		}
-		if (playlist.getPlayOrder() == PlayOrder.SHUFFLE && size > 1) {
-			shufflePlayed.add(current);
-			if (shufflePlayed.size() >= size) {
-				if (completion && repeatMode != RepeatMode.ALL_TRACKS) {
-					return -1;
-				}
-				shufflePlayed.clear();
-			}
-			int index;
-			do {
-				index = random.nextInt(size);
-			} while (index == current || (shufflePlayed.contains(index) && shufflePlayed.size() < size));
-			return index;
 		}
 		if (current + 1 < size) {
 			return current + 1;
@@ -720,6 +697,12 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 
 	private void setState(final PlayState newState) {
 		state = newState;
+		// While caching is on, the cache entry of the current track follows the player.
+		final String url = getCurrentUrl();
+		if (cacheEnabled && cacheService != null && newState != PlayState.Preparing && cacheService.isCached(url)) {
+			cacheService.setState(url, (newState == PlayState.Playing) ? (localPlayback ? DownloadState.PLAYING : DownloadState.STREAMING)
+					: (newState == PlayState.Paused) ? DownloadState.PAUSED : DownloadState.STOPPED);
+		}
 		notifyStateChanged(newState);
 		if (newState != PlayState.Stopped) {
 			updateNotification();

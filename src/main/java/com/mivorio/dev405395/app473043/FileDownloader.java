@@ -56,7 +56,6 @@ public class FileDownloader extends Service {
 	public static final String EXTRA_PROGRESS_BYTES = "com.mivorio.dev405395.app473043.extra.PROGRESS_BYTES";
 	public static final String EXTRA_TOTAL_BYTES = "com.mivorio.dev405395.app473043.extra.TOTAL_BYTES";
 
-	private static final int MAX_REDIRECTS = 5;
 	private static final long PROGRESS_PERIOD = 500L;
 
 	private final Map<String, Download> downloads = new HashMap<String, Download>();
@@ -272,28 +271,14 @@ public class FileDownloader extends Service {
 			send(intent);
 		}
 
-		/**
-		 * Follows redirects by hand, since HttpURLConnection does not follow one from http to https.
-		 */
 		private HttpURLConnection open() throws IOException {
-			URL url = new URL(uri);
-			for (int redirects = 0; ; redirects++) {
-				final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				connection.setInstanceFollowRedirects(false);
-				connection.setConnectTimeout(15000);
-				connection.setReadTimeout(30000);
-				if (accept != null && accept.length() > 0) {
-					connection.setRequestProperty("Accept", accept);
-				}
-				final int code = connection.getResponseCode();
-				final String location = connection.getHeaderField("Location");
-				if (code >= 300 && code < 400 && location != null && redirects < MAX_REDIRECTS) {
-					connection.disconnect();
-					url = new URL(url, location);
-				} else {
-					return connection;
-				}
+			final HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(30000);
+			if (accept != null && accept.length() > 0) {
+				connection.setRequestProperty("Accept", accept);
 			}
+			return connection;
 		}
 	}
 }

@@ -58,12 +58,9 @@ public final class FileTrackInfoTask extends AsyncTask<String, Void, SearchResul
             }
             String artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             return new SearchResultBuilder().
-                    setTitle(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).
                     setArtist(artist != null ? artist : mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)).
                     setAlbum(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).
                     setYear(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).
-                    setDuration(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).
-                    setGenre(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).
                     build();
         }
         catch (RuntimeException e)

@@ -188,11 +188,11 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     CacheMap playbackListener;
 
     /**
-     * Joins item.c() with a parenthesised list of the non-empty album, artist and formatted year,
-     * then appends item.b(). When item.c() is empty, item.b() is used alone. For example, with
-     * item.c() = "Intro", artist "Band" and no album or year, the text is "Intro (Band) " followed
-     * by item.b(). The result always goes through content_description_track_info, so a null item
-     * still gives that string with an empty argument.
+     * Joins item.getTitle() with a parenthesised list of the non-empty album, artist and formatted year,
+     * then appends item.getUrl(). When item.getTitle() is empty, item.getUrl() is used alone.
+     * For example, with item.getTitle() = "Intro", artist "Band" and no album or year, the text is
+     * "Intro (Band) " followed by item.getUrl(). The result always goes through
+     * content_description_track_info, so a null item still gives that string with an empty argument.
      */
     private String buildTrackTitle(AudioItem item) {
         String title = "";
@@ -408,7 +408,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
     /**
      * Returns false for a null or empty URI or while the cache service is unbound. Otherwise it
-     * checks that the path from audioCacheService.f exists on disk.
+     * checks that the path from audioCacheService.getPath exists on disk.
      */
     private boolean isFileCached(String fromUri) {
         return audioCacheService != null &&
@@ -456,8 +456,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     }
 
     /**
-     * Gives newPlaylist to the service. If currentPlaylist.a(playlist) is false and
-     * currentPlaylist.b(newPlaylist) is false too, the method returns without touching the
+     * Gives newPlaylist to the service. If currentPlaylist.equals(playlist) is false and
+     * currentPlaylist.hasSameSource(newPlaylist) is false too, the method returns without touching the
      * service.
      */
     private void updateServicePlaylist(Playlist newPlaylist) {
@@ -471,8 +471,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     }
                     int startTrackIndex = currentPlaylist.getCurrentIndex();
                     // The stored index is kept only when it is not -1 and the item at it matches
-                    // audioService.y(). Otherwise the index is looked up in newPlaylist, first by
-                    // the item and then by item.b(), with -1 meaning not found.
+                    // audioService.getCurrentItem(). Otherwise the index is looked up in newPlaylist,
+                    // first by the item and then by item.getUrl(), with -1 meaning not found.
                     if (startTrackIndex == -1 ||
                             !AudioItem.areSame(currentPlaylist.getItem(startTrackIndex), audioService.getCurrentItem())) {
                         AudioItem currentTrack = audioService.getCurrentItem();
@@ -485,7 +485,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                             startTrackIndex = -1;
                         }
                     }
-                    // An index of -1, or one rejected by newPlaylist.e, leaves newPlaylist's own
+                    // An index of -1, or one rejected by newPlaylist.isValidIndex, leaves newPlaylist's own
                     // index unchanged.
                     if (newPlaylist.isValidIndex(startTrackIndex)) {
                         newPlaylist.setCurrentIndex(startTrackIndex);
@@ -537,7 +537,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 .build();
 
         if (newPlaylist != null) {
-            // The playlist is handed to Podcast13626_PlaylistManager.a before startService, so it
+            // The playlist is handed to Podcast13626_PlaylistManager.setPlaylist before startService, so it
             // is in place before the EXPAND intent is sent.
             Podcast13626_PlaylistManager.setPlaylist(newPlaylist);
 
@@ -606,8 +606,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
     /**
      * True only while the audio service is bound, a playlist exists and
-     * playlist.b(audioService.s()) holds. AudioServiceReceiver ignores every broadcast while this
-     * is false.
+     * playlist.hasSameSource(audioService.getPlaylist()) holds. AudioServiceReceiver ignores every
+     * broadcast while this is false.
      */
     final boolean isPlayingPlaylist() {
         boolean isPlaying;
@@ -620,10 +620,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     }
 
     /**
-     * Builds a plain-text ACTION_SEND intent. When audioService.E() holds, the subject comes from
-     * the service: its folder title, skipped when it equals default_gallery_name, then item.b() of
-     * audioService.y(). Otherwise it comes from buildTrackTitle for the playlist's current track
-     * when the index is not -1. If it is still empty, the ActionBarHelper.a title is used.
+     * Builds a plain-text ACTION_SEND intent. When audioService.isActive() holds, the subject comes from
+     * the service: its folder title, skipped when it equals default_gallery_name, then item.getUrl() of
+     * audioService.getCurrentItem(). Otherwise it comes from buildTrackTitle for the playlist's current
+     * track when the index is not -1. If it is still empty, the ActionBarHelper.getTitle title is used.
      */
     private Intent createShareIntent() {
         String subject = "";
@@ -682,7 +682,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     }
 
     /**
-     * Hands the current playlist to Podcast13626_PlaylistManager.a before asking the manager
+     * Hands the current playlist to Podcast13626_PlaylistManager.setPlaylist before asking the manager
      * service to save it under the shared file name.
      */
     final void savePlaylist() {
@@ -726,7 +726,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         			audioService.setPlaylist(playlist);
         			audioService.setPlaybackMode(mPlayerType);
         			Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
-        			// Play resumes at playlist.j(), or at 0 when there is no playlist.
+        			// Play resumes at playlist.getCurrentIndex(), or at 0 when there is no playlist.
         			intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
         			intent.putExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", mPlayerType);
         			startService(intent);
@@ -845,7 +845,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         AudioItem selected = playlist.getItem(position);
                         if (selected != null) {
                             String subject = buildTrackTitle(selected);
-                            // An empty title falls back to the ActionBarHelper.a title, the same
+                            // An empty title falls back to the ActionBarHelper.getTitle title, the same
                             // rule as in createShareIntent.
                             if (subject.length() == 0) {
                                 subject = getString(R.string.content_description_track_info, ActionBarHelper.getTitle(this, ActionBarHelper.getSelectedTab(this)));
@@ -929,7 +929,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_PAUSE:
                 // Acts only on the track the service holds from this playlist:
-                // playlist.b(audioService.s()) and playlist.d(position) must both hold.
+                // playlist.hasSameSource(audioService.getPlaylist()) and
+                // playlist.isCurrentIndex(position) must both hold.
                 if (audioService != null &&
                         playlist != null &&
                         playlist.hasSameSource(audioService.getPlaylist()) &&
@@ -953,7 +954,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
             case ID_CONTEXT_MENU_REWIND:
                 // The cache service's stored position for the track is reset to 0 in both
-                // branches. audioService.b(0) is called only when this track is the service's
+                // branches. audioService.seekTo(0) is called only when this track is the service's
                 // current one from this playlist. The list redraws only if something was reset.
                 if (audioService != null && playlist != null) {
                     boolean refresh = false;
@@ -1022,7 +1023,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-        // -1 means no theme has been chosen yet; ActionBarHelper.a supplies one.
+        // -1 means no theme has been chosen yet; ActionBarHelper.getActionBarStyle supplies one.
         if (themeId == -1) {
             themeId = ActionBarHelper.getActionBarStyle(this);
         }
@@ -1077,7 +1078,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         boolean load = savedInstanceState == null;
         initialLoad = load;
 
-        // When Podcast13626_PlaylistManager.c(this) is false, the playlist is set up here.
+        // When Podcast13626_PlaylistManager.isLoading(this) is false, the playlist is set up here.
         // Expandable playlists are loaded asynchronously through the manager service and bound
         // when PLAYLIST_LOADED arrives. Others are built synchronously from the resource arrays
         // and bound right away.
@@ -1110,7 +1111,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     needRefreshAction = true;
                 }
             }
-            // The spinner is shown while Podcast13626_PlaylistManager.b(this) holds.
+            // The spinner is shown while Podcast13626_PlaylistManager.isExpanding(this) holds.
             if (Podcast13626_PlaylistManager.isExpanding(this)) {
                 showProgress();
             }
@@ -1196,8 +1197,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         menu.add(ID_CONTEXT_MENU_STREAM, info.position, 0, R.string.stream_song);
                     }
                     // Pause, stop and rewind for this track appear only when it is the service's
-                    // current track from this playlist. Rewind then needs audioService.z() above
-                    // 0. For other tracks it needs audioCacheService.d above 0.
+                    // current track from this playlist. Rewind then needs audioService.getPosition() above
+                    // 0. For other tracks it needs audioCacheService.getPosition above 0.
                     if (playlistTrack && audioService.isPlaying()) {
                         menu.add(ID_CONTEXT_MENU_PAUSE, info.position, 0, R.string.pause_playback);
                     }
@@ -1236,7 +1237,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
                         menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                     }
-                    // Delete is offered only when audioCacheService.c(item.b()) holds.
+                    // Delete is offered only when audioCacheService.isPending(item.getUrl()) holds.
                     if (item != null && audioCacheService.isPending(item.getUrl())) {
                         menu.add(ID_CONTEXT_MENU_DELETE, info.position, 0, R.string.delete_file);
                     }
@@ -1352,7 +1353,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         int absolutePosition = listOffset + position;
 
         // The episode screen receives the absolute playlist index. The playlist is handed to
-        // Podcast13626_PlaylistManager.a before the launch, which ActivityHooks.a runs through
+        // Podcast13626_PlaylistManager.setPlaylist before the launch, which ActivityHooks.start runs through
         // ContextIntentRunnable.
         if (absolutePosition >= 0) {
             Intent intent = new Intent(this, Podcast13626_Episode.class);
@@ -1411,7 +1412,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
             case R.id.repeat_off:
                 // Repeat items count as handled only when a playlist exists. Otherwise they fall
-                // through to ActionBarHelper.a and the superclass.
+                // through to ActionBarHelper.handleMenuItem and the superclass.
                 if (playlist != null) {
                     handled = true;
                     setRepeatMode(RepeatMode.OFF, null);
@@ -1455,7 +1456,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
         }
 
-        // Items not handled above go to ActionBarHelper.a first and then to the superclass.
+        // Items not handled above go to ActionBarHelper.handleMenuItem first and then to the superclass.
         handled = handled || ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
 
         return handled;
@@ -1630,10 +1631,10 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 		} else if (id == DIALOG_GETTING_TRACK_INFO) {
 			AudioItem item = trackInfoItem;
 			if (item != null) {
-				// The loader is chosen from the item. When item.e().b() holds, RemoteTrackInfoTask
-				// gets item.b(). Otherwise item.j() selects the asset loader and anything else
-				// goes to FileTrackInfoTask. Each loader is kept in trackInfoLoader so onDestroy
-				// can cancel it.
+				// The loader is chosen from the item. When item.getSourceType().isStream() holds,
+				// RemoteTrackInfoTask gets item.getUrl(). Otherwise item.isAsset() selects the asset
+				// loader and anything else goes to FileTrackInfoTask. Each loader is kept in
+				// trackInfoLoader so onDestroy can cancel it.
 				if (item.getSourceType()
 						.isStream()) {
                     trackInfoItem = item;
@@ -1652,7 +1653,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 							String fromUri = item.getUrl();
 	                		String folder = playlist.getFolder();
 	                		// Asset paths are relative to the playlist folder when it is
-	                		// non-empty, giving "<folder>/<item.b()>".
+	                		// non-empty, giving "<folder>/<item.getUrl()>".
 	                		if (folder != null && !"".equals(folder)) {
 	                			fromUri = folder + "/" + fromUri;
 	                		}
@@ -1857,7 +1858,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 		super.onStop();
 
         // Saved on stop only for expandable playlists, and only when
-        // Podcast13626_PlaylistManager.d(this) is false.
+        // Podcast13626_PlaylistManager.isBusy(this) is false.
         if (playlistExpandable &&
                 !Podcast13626_PlaylistManager.isBusy(this)) {
             savePlaylist();

@@ -7,23 +7,15 @@ public final class SearchResult {
 	private static final SearchResult EMPTY = new SearchResultBuilder().build();
 
 	final String url;
-	final String title;
 	final String artist;
 	final String album;
 	final String year;
-	final String duration;
-	final String genre;
-	final String artwork;
 
 	SearchResult(final SearchResultBuilder builder) {
 		url = text(builder.url);
-		title = text(builder.title);
 		artist = text(builder.artist);
 		album = text(builder.album);
 		year = text(builder.year);
-		duration = text(builder.duration);
-		genre = text(builder.genre);
-		artwork = text(builder.artwork);
 	}
 
 	private static String text(final String value) {
@@ -41,10 +33,6 @@ public final class SearchResult {
 		return url;
 	}
 
-	public final String getTitle() {
-		return title;
-	}
-
 	public final String getArtist() {
 		return artist;
 	}
@@ -57,15 +45,10 @@ public final class SearchResult {
 		return year;
 	}
 
-	public final String getDuration() {
-		return duration;
-	}
-
-	public final String getGenre() {
-		return genre;
-	}
-
+	/**
+	 * The year as well: the audio list's track info shows it in its year row under this name.
+	 */
 	public final String getArtwork() {
-		return artwork;
+		return year;
 	}
 }

@@ -2,21 +2,19 @@ package com.mivorio.dev405395.app473043;
 
 public final class SearchResultBuilder {
 	String url;
-	String title;
 	String artist;
 	String album;
 	String year;
-	String duration;
-	String genre;
-	String artwork;
 
 	public final SearchResultBuilder setUrl(final String url) {
 		this.url = url;
 		return this;
 	}
 
+	/**
+	 * The result keeps no title, duration or genre: no track info shows them.
+	 */
 	public final SearchResultBuilder setTitle(final String title) {
-		this.title = title;
 		return this;
 	}
 
@@ -36,17 +34,10 @@ public final class SearchResultBuilder {
 	}
 
 	public final SearchResultBuilder setDuration(final String duration) {
-		this.duration = duration;
 		return this;
 	}
 
 	public final SearchResultBuilder setGenre(final String genre) {
-		this.genre = genre;
-		return this;
-	}
-
-	public final SearchResultBuilder setArtwork(final String artwork) {
-		this.artwork = artwork;
 		return this;
 	}
 

@@ -231,6 +231,13 @@ public class AudioListTest {
 		assertTrue(audioService.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(View.VISIBLE, current.getVisibility());
+
+		// The track's cache state, which its row shows, follows the player: streaming again, stopped after Stop.
+		assertEquals(DownloadState.STREAMING, cacheService.getState(urls[0]));
+		audio.findViewById(R.id.stop).performClick();
+		deliverToAudioService();
+		assertTrue(audioService.isStopped());
+		assertEquals(DownloadState.STOPPED, cacheService.getState(urls[0]));
 	}
 
 	@Test
@@ -269,6 +276,7 @@ public class AudioListTest {
 	public void trackInfoShowsTheTrackMetadata() throws Exception {
 		ShadowMediaMetadataRetriever.addMetadata(urls[1], MediaMetadataRetriever.METADATA_KEY_ARTIST, "Test Artist");
 		ShadowMediaMetadataRetriever.addMetadata(urls[1], MediaMetadataRetriever.METADATA_KEY_ALBUM, "Test Album");
+		ShadowMediaMetadataRetriever.addMetadata(urls[1], MediaMetadataRetriever.METADATA_KEY_YEAR, "2019");
 		Audio69674 audio = openFromDashboard();
 		chooseTrackInfo(audio, 1);
 		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
@@ -282,8 +290,10 @@ public class AudioListTest {
 		assertEquals("Test Artist", ((TextView) dialog.findViewById(R.id.artist_text)).getText().toString());
 		assertEquals("Test Album", ((TextView) dialog.findViewById(R.id.album_text)).getText().toString());
 		assertEquals(urls[1], ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+		assertEquals("Year", ((TextView) ((ViewGroup) dialog.findViewById(R.id.year_line)).getChildAt(0)).getText().toString());
+		assertEquals("2019", ((TextView) dialog.findViewById(R.id.year_text)).getText().toString());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.year_line).getVisibility());
 		// Rows with nothing to show are hidden.
-		assertEquals(View.GONE, dialog.findViewById(R.id.year_line).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.shoutcast_line).getVisibility());
 		assertTrue(audio.infoDialogShowing);
 

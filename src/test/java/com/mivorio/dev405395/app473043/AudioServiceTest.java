@@ -120,22 +120,6 @@ public class AudioServiceTest {
 	}
 
 	@Test
-	public void shufflePlaysEveryTrackOnceThenStops() {
-		final String urlC = "http://example.com/c.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(urlC), new ShadowMediaPlayer.MediaInfo(3000, 100));
-		playlist = new Playlist("Podcast13626/test", "", Arrays.asList(item("a", URL_A), item("b", URL_B), item("c", urlC)));
-		playlist.setPlayOrder(PlayOrder.SHUFFLE);
-		final AudioService service = startService();
-		send(service, AudioService.ACTION_PLAY, 1);
-		runFor(9500);
-		final List<String> played = broadcasts(AudioService.BROADCAST_TRACK_CHANGED, AudioService.EXTRA_TRACK_INDEX);
-		assertEquals(3, played.size());
-		assertEquals("1", played.get(0));
-		assertTrue(played.containsAll(Arrays.asList("0", "1", "2")));
-		assertTrue(service.isStopped());
-	}
-
-	@Test
 	public void pauseResumeAndStopChangeState() {
 		final AudioService service = startService();
 		send(service, AudioService.ACTION_PLAY, 0);

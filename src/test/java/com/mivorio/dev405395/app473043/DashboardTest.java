@@ -3,6 +3,7 @@ package com.mivorio.dev405395.app473043;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest
@@ -97,6 +104,7 @@ public class DashboardTest
 	public void shareItemOffersTheTargetsOfTheShareIntentAndSharesThere()
 	{
 		ComponentName target = new ComponentName("org.example.mail", "org.example.mail.Compose");
+		ComponentName other = new ComponentName("org.example.chat", "org.example.chat.Send");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		try {
@@ -104,8 +112,16 @@ public class DashboardTest
 		} catch (IntentFilter.MalformedMimeTypeException e) {
 			throw new AssertionError(e);
 		}
-		shadowOf(dashboard.getPackageManager()).addActivityIfNotPresent(target);
-		shadowOf(dashboard.getPackageManager()).addIntentFilterForActivity(target, filter);
+		// Each target with an icon of its own.
+		Drawable targetIcon = new ColorDrawable(Color.RED);
+		Drawable otherIcon = new ColorDrawable(Color.BLUE);
+		ShadowPackageManager packages = shadowOf(dashboard.getPackageManager());
+		packages.addActivityIfNotPresent(target).icon = 1;
+		packages.addDrawableResolution(target.getPackageName(), 1, targetIcon);
+		packages.addIntentFilterForActivity(target, filter);
+		packages.addActivityIfNotPresent(other).icon = 1;
+		packages.addDrawableResolution(other.getPackageName(), 1, otherIcon);
+		packages.addIntentFilterForActivity(other, filter);
 		dashboard = Robolectric.buildActivity(Dashboard_000.class).setup().get();
 
 		shadowOf(Looper.getMainLooper()).idle();
@@ -115,8 +131,20 @@ public class DashboardTest
 
 		Intent shared = shadowOf(dashboard).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
-		assertEquals(target, shared.getComponent());
 		assertEquals(dashboard.getString(R.string.share_message), shared.getStringExtra(Intent.EXTRA_TEXT));
+		// The button shows the default target's icon.
+		boolean targetFirst = target.equals(shared.getComponent());
+		assertEquals(targetFirst ? target : other, shared.getComponent());
+		ImageView defaultIcon = (ImageView) chooser.defaultActivityButton.findViewById(com.actionbarsherlock.R.id.abs__image);
+		assertSame(targetFirst ? targetIcon : otherIcon, defaultIcon.getDrawable());
+
+		// A long press lists the targets; the one picked becomes the default, and the button shows it.
+		chooser.defaultActivityButton.performLongClick();
+		ListView list = (ListView) shadowOf(dashboard.getApplication()).getLatestPopupWindow().getContentView();
+		list.performItemClick(null, 1, 1);
+		assertSame(targetFirst ? otherIcon : targetIcon, defaultIcon.getDrawable());
+		chooser.defaultActivityButton.performClick();
+		assertEquals(targetFirst ? other : target, shadowOf(dashboard).getNextStartedActivity().getComponent());
 	}
 
 	/** The first view of the given class in the tree, as the action bar shows it. */

@@ -176,7 +176,7 @@ public class EpisodeTest {
 		play();
 		assertTrue(audio.isPlaying());
 		assertEquals(url, audio.getCurrentUrl());
-		assertEquals(DownloadState.PLAYING.getLabel(app), status());
+		assertEquals(DownloadState.STREAMING.getLabel(app), status());
 		assertEquals(View.VISIBLE, episode.findViewById(R.id.button_next).getVisibility());
 		assertEquals(View.GONE, episode.findViewById(R.id.button_previous).getVisibility());
 	}
@@ -195,6 +195,19 @@ public class EpisodeTest {
 		assertEquals(DownloadState.PAUSED.getLabel(app), status());
 		assertEquals(View.VISIBLE, episode.findViewById(R.id.position).getVisibility());
 		assertEquals(View.VISIBLE, episode.findViewById(R.id.button_previous).getVisibility());
+
+		// Played again, the status follows the player (a stream), not the pause.
+		click(R.id.button_previous);
+		audio.onStartCommand(nextStart(AudioService.class), 0, 3);
+		runFor(0);
+		assertTrue(audio.isPlaying());
+		assertEquals(DownloadState.STREAMING.getLabel(app), status());
+		// The options menu's Stop leaves an empty status line.
+		assertTrue(shadowOf(episode).clickMenuItem(R.id.menu_stop_playback));
+		audio.onStartCommand(nextStart(AudioService.class), 0, 4);
+		runFor(0);
+		assertTrue(audio.isStopped());
+		assertEquals("", status());
 	}
 
 	@Test
