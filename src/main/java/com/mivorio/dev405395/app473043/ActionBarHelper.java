@@ -16,10 +16,6 @@ public final class ActionBarHelper
 {
 	private static final int DIALOG_ABOUT = 0;
 
-	private ActionBarHelper()
-	{
-	}
-
 	/**
 	 * The look comes from the theme, so every screen gets the one default style.
 	 */

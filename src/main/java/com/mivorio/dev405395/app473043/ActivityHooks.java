@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public final class ActivityHooks
 {
-	private ActivityHooks()
-	{
-	}
-
 	public static void onCreate(Activity activity)
 	{
 	}

@@ -7,10 +7,6 @@ import android.app.Activity;
  */
 public final class AnalyticsHelper
 {
-	private AnalyticsHelper()
-	{
-	}
-
 	public static void start(Activity activity)
 	{
 	}

@@ -113,13 +113,6 @@ public final class AudioItem implements Parcelable {
 		return date;
 	}
 
-	/**
-	 * Where the audio is: the url or path.
-	 */
-	public final String getLocation() {
-		return url;
-	}
-
 	public final boolean isRemote() {
 		return url.startsWith("http://") || url.startsWith("https://");
 	}

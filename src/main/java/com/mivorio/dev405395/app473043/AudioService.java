@@ -25,7 +25,6 @@ import java.io.IOException;
  */
 public class AudioService extends Service implements AudioFocusCallback, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-	private static final String TAG = "AudioService";
 
 	public static final String ACTION_START = "com.mivorio.dev405395.app473043.audio.action.START";
 	/**
@@ -247,7 +246,8 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	}
 
 	/**
-	 * When true, a track whose file the cache service keeps plays from that file.
+	 * When true, a track whose file the cache service keeps plays from that file, and the cache
+	 * entry of the current track follows the player's state.
 	 */
 	public final void setCacheEnabled(final boolean cacheEnabled) {
 		this.cacheEnabled = cacheEnabled;

@@ -53,14 +53,6 @@ public final class CacheItem implements Parcelable {
 		return state;
 	}
 
-	public final String getPath() {
-		return path;
-	}
-
-	public final int getPosition() {
-		return position;
-	}
-
 	public final boolean isKeepOnDevice() {
 		return cached;
 	}

@@ -5,10 +5,6 @@ package com.mivorio.dev405395.app473043;
  */
 final class ColorParser
 {
-	private ColorParser()
-	{
-	}
-
 	/**
 	 * @throws IllegalArgumentException when the text is not one of the two forms
 	 */

@@ -5,9 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 final class ConnectionUtil {
-	private ConnectionUtil() {
-	}
-
 	/**
 	 * True when the active network is connected.
 	 */

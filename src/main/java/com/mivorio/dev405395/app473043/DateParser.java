@@ -26,9 +26,6 @@ public final class DateParser {
 			"yyyy",
 	};
 
-	private DateParser() {
-	}
-
 	/**
 	 * Returns null when the text is null, empty or in none of the known formats.
 	 */

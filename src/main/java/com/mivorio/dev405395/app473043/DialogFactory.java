@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 public final class DialogFactory
 {
-	private DialogFactory()
-	{
-	}
-
 	/**
 	 * The about dialog: the app's name, its version and its developer, closed with OK.
 	 */

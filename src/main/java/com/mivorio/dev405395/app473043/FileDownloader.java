@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
  * step by broadcast. A start with no action downloads; CANCEL stops the transfer of its url at once.
  */
 public class FileDownloader extends Service {
-	private static final String TAG = "FileDownloader";
 
 	/**
 	 * In: FROM_URI.

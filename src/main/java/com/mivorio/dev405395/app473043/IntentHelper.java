@@ -8,10 +8,6 @@ import android.net.Uri;
 
 public final class IntentHelper
 {
-	private IntentHelper()
-	{
-	}
-
 	public static Intent createShareIntent(Activity activity)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);

@@ -130,14 +130,6 @@ final class ListEntryOwner implements PlaylistParser
 					{
 						info.title = text(parser);
 					}
-					else if ("description".equals(name))
-					{
-						info.description = text(parser);
-					}
-					else if ("link".equals(name))
-					{
-						info.link = text(parser);
-					}
 					else if ("itunes:image".equals(name))
 					{
 						final String href = parser.getAttributeValue(null, "href");

@@ -11,9 +11,6 @@ import android.net.NetworkInfo;
 public final class NetworkUtil {
 	private static Context context;
 
-	private NetworkUtil() {
-	}
-
 	static void init(final Context applicationContext) {
 		context = applicationContext;
 	}

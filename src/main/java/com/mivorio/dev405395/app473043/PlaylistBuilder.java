@@ -14,7 +14,6 @@ public final class PlaylistBuilder {
 	private final Context context;
 	private String folder = "";
 	private String activityClass = "";
-	private LoadMode loadMode = LoadMode.MANUAL;
 	private PlayOrder playOrder = PlayOrder.SEQUENTIAL;
 	private RepeatMode repeatMode = RepeatMode.OFF;
 	private final List<AudioItem> items = new ArrayList<AudioItem>();
@@ -35,10 +34,9 @@ public final class PlaylistBuilder {
 	}
 
 	/**
-	 * Playlists are only loaded at the screen's request, so the mode is kept here and not passed on.
+	 * Playlists are only loaded at the screen's request, so the mode is not kept.
 	 */
 	public PlaylistBuilder setLoadMode(LoadMode loadMode) {
-		this.loadMode = loadMode;
 		return this;
 	}
 

@@ -4,15 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a feed says about itself: its title, description, link and cover image address.
+ * What a feed says about itself: its title and cover image address.
  */
 public final class PlaylistInfo implements Parcelable
 {
 	public static final Parcelable.Creator CREATOR = new PlaylistInfoCreator();
 
 	String title = "";
-	String description = "";
-	String link = "";
 	String imageUrl = "";
 
 	PlaylistInfo()
@@ -22,8 +20,6 @@ public final class PlaylistInfo implements Parcelable
 	PlaylistInfo(final Parcel source)
 	{
 		title = source.readString();
-		description = source.readString();
-		link = source.readString();
 		imageUrl = source.readString();
 	}
 
@@ -37,8 +33,6 @@ public final class PlaylistInfo implements Parcelable
 	public final void writeToParcel(final Parcel dest, final int flags)
 	{
 		dest.writeString(title);
-		dest.writeString(description);
-		dest.writeString(link);
 		dest.writeString(imageUrl);
 	}
 }

@@ -4,10 +4,6 @@ import android.view.View;
 
 public final class ViewUtils
 {
-	private ViewUtils()
-	{
-	}
-
 	public static View findView(View root, int id)
 	{
 		return root.findViewById(id);

@@ -202,7 +202,7 @@ public class AudioListTest {
 	}
 
 	@Test
-	public void pauseShowsThePausedState() {
+	public void pauseShowsThePausedState() throws Exception {
 		Audio69674 audio = openFromDashboard();
 		deliverToAudioService();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
@@ -233,6 +233,10 @@ public class AudioListTest {
 		assertEquals(View.VISIBLE, current.getVisibility());
 
 		// The track's cache state, which its row shows, follows the player: streaming again, stopped after Stop.
+		for (int i = 0; i < 100 && cacheService.getState(urls[0]) != DownloadState.STREAMING; i++) {
+			Thread.sleep(20);
+			idle();
+		}
 		assertEquals(DownloadState.STREAMING, cacheService.getState(urls[0]));
 		audio.findViewById(R.id.stop).performClick();
 		deliverToAudioService();
@@ -247,7 +251,9 @@ public class AudioListTest {
 		cacheService.setState(urls[2], DownloadState.PLAYING);
 		cacheService.setCached(urls[2], true);
 		deliverToAudioService();
-		for (int i = 0; i < 100 && cacheService.getState(urls[2]) != DownloadState.STOPPED; i++) {
+		// The refreshes run in the background, one for each state the player reports.
+		for (int i = 0; i < 100 && (cacheService.getState(urls[2]) != DownloadState.STOPPED
+				|| cacheService.getState(urls[0]) != DownloadState.STREAMING); i++) {
 			Thread.sleep(20);
 			idle();
 		}
