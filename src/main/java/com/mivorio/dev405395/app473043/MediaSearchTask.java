@@ -25,15 +25,13 @@ final class MediaSearchTask extends AsyncTask<AudioItem, Void, SearchResult> {
 		final boolean byArtist = item.getArtist().length() > 0;
 		final String selection = MediaStore.Audio.Media.TITLE + " = ?" + (byArtist ? " AND " + MediaStore.Audio.Media.ARTIST + " = ?" : "");
 		final String[] arguments = byArtist ? new String[]{item.getTitle(), item.getArtist()} : new String[]{item.getTitle()};
-		final String[] columns = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
-				MediaStore.Audio.Media.YEAR};
+		final String[] columns = {MediaStore.Audio.Media.DATA};
 		try {
 			final Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, selection, arguments, null);
 			if (cursor != null) {
 				try {
 					if (cursor.moveToFirst()) {
-						return new SearchResultBuilder().setUrl(cursor.getString(0)).setArtist(cursor.getString(1))
-								.setAlbum(cursor.getString(2)).setYear(cursor.getString(3)).build();
+						return new SearchResultBuilder().setUrl(cursor.getString(0)).build();
 					}
 				} finally {
 					cursor.close();
