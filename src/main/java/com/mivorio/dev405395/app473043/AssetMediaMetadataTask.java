@@ -48,10 +48,9 @@ public final class AssetMediaMetadataTask extends AsyncTask<AssetFileDescriptor,
 
     private static SearchResult retrieve(AssetFileDescriptor... params)
     {
-        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-
         if (params[0] != null)
         {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try
             {
                 AssetFileDescriptor asset = params[0];

@@ -550,8 +550,8 @@ public class AudioCacheService extends Service implements CacheMap {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Actions not listed here are ignored.
-		String action = intent.getAction();
+		// Actions not listed here, and a missing action, are ignored.
+		String action = String.valueOf(intent.getAction());
 		if (action.equals(ACTION_START)) {
 			// Nothing to do
         } else if (action.equals(ACTION_SAVE_CACHE)) {

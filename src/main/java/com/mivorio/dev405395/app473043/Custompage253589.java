@@ -191,6 +191,7 @@ public class Custompage253589 extends SherlockActivity implements LoadingIndicat
 
             @Override
             protected void onSaveInstanceState(Bundle outState) {
+                super.onSaveInstanceState(outState);
                 // Read back by restoreState in onCreate, but only when no page extra was given.
                 webView.saveState(outState);
             }

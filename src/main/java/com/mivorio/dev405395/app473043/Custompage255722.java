@@ -290,6 +290,7 @@ import java.lang.reflect.Method;
     
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// This state is what the restoreState branch in onCreate reads back.
 		webView.saveState(outState);
 	}

@@ -290,6 +290,7 @@ import java.lang.reflect.Method;
     
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Provides the state that the restoreState branch in onCreate uses.
 		webView.saveState(outState);
 	}

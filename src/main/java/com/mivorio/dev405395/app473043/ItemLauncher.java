@@ -2,6 +2,7 @@ package com.mivorio.dev405395.app473043;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -62,6 +63,7 @@ public final class ItemLauncher
         catch (ClassNotFoundException ex)
         {
             String error = "Unknown class '" + fullName + "' for '" + title + "' activity.";
+            Log.e(TAG, error);
         }
         catch (InstantiationException ex)
         {

@@ -395,7 +395,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                             cacheService.setPosition(item.getUrl(), position);
                             // The label depends on whether the service is already playing this
                             // same track from local data or from a stream.
-                            if (audioService != null && isCurrentTrack(audioService.getCurrentItem().getUrl()) && audioService.isLocalPlayback()) {
+                            if (audioService != null && isCurrentTrack(audioService.getCurrentItem().getUrl()) && audioService.isStreamPlayback()) {
                                 showStatus(DownloadState.STREAMING);
                             } else {
                                 showStatus(DownloadState.PLAYING);

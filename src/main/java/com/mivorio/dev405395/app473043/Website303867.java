@@ -266,6 +266,7 @@ public class Website303867 extends SherlockActivity implements LoadingIndicatorH
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Holds the WebView state that onCreate restores when no page extra is given.
     webView.saveState(outState);
   }

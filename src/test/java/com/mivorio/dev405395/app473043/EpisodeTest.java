@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -168,6 +170,15 @@ public class EpisodeTest {
 		assertEquals("Author B", text(R.id.artist));
 		assertEquals("2 of 2", text(R.id.label_playlist_position));
 		assertEquals("1:00", text(R.id.duration));
+	}
+
+	@Test
+	public void aLongPressWithNoChosenEpisodeOffersPlay() {
+		episode = Robolectric.buildActivity(Podcast13626_Episode.class, new Intent(app, Podcast13626_Episode.class)).setup().get();
+		runFor(0);
+		assertTrue(episode.findViewById(R.id.toggle).performLongClick());
+		final ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals(app.getString(R.string.title_play_menu), String.valueOf(items.getAdapter().getItem(0)));
 	}
 
 	@Test

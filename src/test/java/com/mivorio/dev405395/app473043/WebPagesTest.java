@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 /**
  * The web pages (three shapes: the tabbed Custompage2535xx/255696, Custompage255722/255728 and
@@ -125,6 +128,17 @@ public class WebPagesTest {
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:123"));
 		web.getDownloadListener().onDownloadStart("https://example.com/file.zip", "agent", "", "application/zip", 10);
 		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void everyPageSavesItsViewsWithItsHistory() {
+		for (Class<? extends Activity> type : Arrays.asList(Custompage253589.class, Custompage253599.class,
+				Custompage253694.class, Custompage255696.class, Custompage255722.class, Custompage255728.class,
+				Website303867.class)) {
+			Bundle state = new Bundle();
+			Robolectric.buildActivity(type).setup().saveInstanceState(state);
+			assertNotNull(type.getSimpleName(), state.getBundle("android:viewHierarchyState"));
+		}
 	}
 
 	@Test
