@@ -15,7 +15,7 @@ import com.actionbarsherlock.view.MenuItem;
  */
 public class About45839 extends SherlockActivity {
 	private static final int DIALOG_ABOUT = 0;
-	private static AdHelper helper = new AdHelper();
+	private static ModuleChecker moduleChecker = new ModuleChecker();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class About45839 extends SherlockActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, true, helper.hasIcon(this, "gallery"));
+			ActionBarHelper.setupActionBar(actionBar, true, moduleChecker.hasModule(this, "gallery"));
 		}
 
 		setupLink(R.id.aboutUsFacebook, R.string.about45839_facebook_url);

@@ -53,7 +53,7 @@ public class Audio69674 extends SherlockListActivity {
 	private static final int DIALOG_GETTING_TRACK_INFO = 3;
 	private static final int ID_CONTEXT_MENU_TRACK_INFO = 6;
 
-	private static AdHelper adHelper = new AdHelper();
+	private static ModuleChecker moduleChecker = new ModuleChecker();
 
 	AudioService audioService;
 	AudioService player;
@@ -120,7 +120,7 @@ public class Audio69674 extends SherlockListActivity {
 		themeId = ActionBarHelper.getActionBarStyle(this);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupActionBar(actionBar, false, adHelper.hasIcon(this, "gallery"));
+			ActionBarHelper.setupActionBar(actionBar, false, moduleChecker.hasModule(this, "gallery"));
 			ActionBarHelper.applyStyle(this, actionBar, themeId);
 		}
 

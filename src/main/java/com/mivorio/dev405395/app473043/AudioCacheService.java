@@ -262,7 +262,7 @@ public class AudioCacheService extends Service implements CacheMap {
     			if ((new File(path)).exists()) {
 		            // An existing file is deleted in the background. The callback receives the uri
 		            // and path.
-		            FileDeleteTask deleteTask = new FileDeleteTask(new CacheLoadCallback(this, uri, path));
+		            FileDeleteTask deleteTask = new FileDeleteTask(new CacheDeleteCallback(this, uri, path));
 		            deleteTask.execute(new String[]{path});
 	    		} else {
 	    			// No file available
@@ -453,9 +453,9 @@ public class AudioCacheService extends Service implements CacheMap {
 	// ************************************************************************************ //
 	// Receivers and broadcasts
 	
-	private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
+	private AudioCacheSaverReceiver saverReceiver;
 	
-	private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+	private AudioCacheLoaderReceiver loaderReceiver;
 
     final void broadcastFileError(String uri, String message) {
     	Intent intent = new Intent();
@@ -518,7 +518,7 @@ public class AudioCacheService extends Service implements CacheMap {
         sendBroadcast(intent);
     }
 	
-	private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
+	private CacheFileDownloaderReceiver downloaderReceiver;
 	
 	/**
 	 * From API 33 the receiver is registered as not exported, so only this app's broadcasts reach
@@ -600,7 +600,7 @@ public class AudioCacheService extends Service implements CacheMap {
 	        filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.CANCELLED");
 	        filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.ERROR");
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
-	        downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+	        downloaderReceiver = new CacheFileDownloaderReceiver(this);
 	        if (downloaderReceiver != null) {
 	        	registerAppReceiver(downloaderReceiver, filter);
 	        }
@@ -612,7 +612,7 @@ public class AudioCacheService extends Service implements CacheMap {
 	        filter.addAction("com.mivorio.dev405395.app473043.AudioCacheSaver.broadcast.CANCELLED");
 	        filter.addAction("com.mivorio.dev405395.app473043.AudioCacheSaver.broadcast.ERROR");
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
-	        saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+	        saverReceiver = new AudioCacheSaverReceiver(this);
 	        if (saverReceiver != null) {
 	        	registerAppReceiver(saverReceiver, filter);
 		        // The save and load state is reset only when the receiver is first registered.
@@ -627,7 +627,7 @@ public class AudioCacheService extends Service implements CacheMap {
 	        filter.addAction("com.mivorio.dev405395.app473043.AudioCacheLoader.broadcast.CANCELLED");
 	        filter.addAction("com.mivorio.dev405395.app473043.AudioCacheLoader.broadcast.ERROR");
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
-	        loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+	        loaderReceiver = new AudioCacheLoaderReceiver(this);
 	        if (loaderReceiver != null) {
 	        	registerAppReceiver(loaderReceiver, filter);
 	        	loading = false;

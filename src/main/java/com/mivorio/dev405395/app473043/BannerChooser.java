@@ -88,7 +88,7 @@ public final class BannerChooser implements BannerHost
     private static AirpushBannerHelper helper4;
     private static AdMobBannerHelper helper5;
     private static NoOpBannerHelper helper6;
-    private static NoOpBannerHelperTwo helper7;
+    private static LeadBoltBannerHelper helper7;
     private static BlankBannerHelper helper8;
     private static FacebookBannerHelper helper9;
     private static AmazonBannerHelper helper10;
@@ -212,7 +212,7 @@ public final class BannerChooser implements BannerHost
         }
         if ((BannerChooser.helper7) != null)
         {
-            NoOpBannerHelperTwo helper = BannerChooser.helper7;
+            LeadBoltBannerHelper helper = BannerChooser.helper7;
         }
         if ((BannerChooser.helper8) != null)
         {
@@ -363,7 +363,7 @@ public final class BannerChooser implements BannerHost
         }
         if ((BannerChooser.helper7) != null)
         {
-            NoOpBannerHelperTwo helper = BannerChooser.helper7;
+            LeadBoltBannerHelper helper = BannerChooser.helper7;
         }
         if ((BannerChooser.helper8) != null)
         {
@@ -530,7 +530,7 @@ public final class BannerChooser implements BannerHost
                 // methods reach it as well.
                 if (BannerChooser.helper7 == null)
                 {
-                    NoOpBannerHelperTwo newHelper = new NoOpBannerHelperTwo();
+                    LeadBoltBannerHelper newHelper = new LeadBoltBannerHelper();
                     BannerChooser.helper7 = newHelper;
                 }
                 chosenHelper = BannerChooser.helper7;

@@ -5,9 +5,9 @@ package com.mivorio.dev405395.app473043;
  */
 final class ClearMessageTask implements Runnable
 {
-	final Podcast13626_Episode$AudioCacheServiceReceiver receiver;
+	final EpisodeCacheServiceReceiver receiver;
 
-	ClearMessageTask(final Podcast13626_Episode$AudioCacheServiceReceiver receiver)
+	ClearMessageTask(final EpisodeCacheServiceReceiver receiver)
 	{
 		this.receiver = receiver;
 	}

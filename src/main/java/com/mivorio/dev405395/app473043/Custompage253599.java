@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 public class Custompage253599 extends SherlockActivity implements LoadingIndicatorHost {
     private static final int DIALOG_ABOUT = 0;
     private static final String TAG = "WebView";
-    private static AdHelper helper = new AdHelper();
+    private static ModuleChecker moduleChecker = new ModuleChecker();
     WebView webView;
     private MenuItem refreshItem;
 	int selectedTab = -1;
@@ -107,7 +107,7 @@ public class Custompage253599 extends SherlockActivity implements LoadingIndicat
             ActionBar actionBar = getSupportActionBar();
             // With no action bar, the bar and navigation setup is skipped.
             if (actionBar != null) {
-                ActionBarHelper.setupActionBar(actionBar, false, helper.hasIcon(this, "gallery"));
+                ActionBarHelper.setupActionBar(actionBar, false, moduleChecker.hasModule(this, "gallery"));
                 ActionBarHelper.setupNavigation(this, actionBar, selectedTab);
             }
 

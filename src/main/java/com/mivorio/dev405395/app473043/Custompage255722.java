@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 	private static final int DIALOG_ABOUT = 0; 
 
 	int actionBarStyle = -1;
-	private static AdHelper iconResolver = new AdHelper(); 
+	private static ModuleChecker moduleChecker = new ModuleChecker(); 
 
 	WebView webView;
 	
@@ -124,7 +124,7 @@ import java.lang.reflect.Method;
         
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-        	ActionBarHelper.setupActionBar(ab, false, iconResolver.hasIcon(this, "gallery"));
+        	ActionBarHelper.setupActionBar(ab, false, moduleChecker.hasModule(this, "gallery"));
         	ActionBarHelper.applyStyle(this, ab, actionBarStyle);
         }
         

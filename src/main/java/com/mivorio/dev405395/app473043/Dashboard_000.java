@@ -24,7 +24,7 @@ import com.actionbarsherlock.view.MenuItem;
 public class Dashboard_000 extends SherlockActivity implements AdapterView.OnItemClickListener, ClassNamesProvider {
 	private static final String TAG = "GalleryDashboard";
 	private static final int DIALOG_ABOUT = 0; 
-	private static AdHelper iconResolver = new AdHelper();
+	private static ModuleChecker moduleChecker = new ModuleChecker();
 	int actionBarStyle = -1;
 	private boolean isHomeMode = true;
 	
@@ -94,7 +94,7 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 					actionBarStyle = com.mivorio.dev405395.app473043.ActionBarHelper.getActionBarStyle(this);
 				}
 				
-				ActionBarHelper.setupActionBar(ab, false, iconResolver.hasIcon(this, "gallery"));
+				ActionBarHelper.setupActionBar(ab, false, moduleChecker.hasModule(this, "gallery"));
 				
 				ActionBarHelper.applyStyle(this, ab, actionBarStyle);
 				

@@ -15,12 +15,12 @@ final class ListEntry
 
     List items;
 
-    final ListEntryOwner owner;
+    final RssFeedParser owner;
 
     /**
      * A new entry starts with four empty strings and an empty item list, never nulls.
      */
-    private ListEntry(ListEntryOwner owner)
+    private ListEntry(RssFeedParser owner)
     {
         this.owner = owner;
         first = "";
@@ -33,7 +33,7 @@ final class ListEntry
     /**
      * The byte value is ignored. It only gives the package access to the private constructor.
      */
-    ListEntry(ListEntryOwner owner, byte marker)
+    ListEntry(RssFeedParser owner, byte marker)
     {
         this(owner);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public final class NoOpBannerHelper extends BannerHelperBase {
 
 	/**
-	 * Uses the same tag string as NoOpBannerHelperTwo.
+	 * Uses the same tag string as LeadBoltBannerHelper.
 	 */
 	private static final String TAG = "BannerHelperBaseBlank";
 

@@ -178,7 +178,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     private ServiceConnection audioConnection = new AudioConnection(this);
 
     boolean showingTrackInfo;
-    private static AdHelper adHelper = new AdHelper();
+    private static ModuleChecker moduleChecker = new ModuleChecker();
     private ServiceConnection cacheConnection = new CacheConnection(this);
 
     private CounterTimer playbackController = new CounterTimer(new CounterCallback(this));
@@ -1030,7 +1030,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setupActionBar(actionBar, false, adHelper.hasIcon(this, "gallery"));
+            ActionBarHelper.setupActionBar(actionBar, false, moduleChecker.hasModule(this, "gallery"));
             ActionBarHelper.applyStyle(this, actionBar, themeId);
         }
 
@@ -1612,7 +1612,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 	    		    	if (scroll != null) {
 	    		    		// Posted to the scroll view so that it runs after the dialog has been
 	    		    		// laid out.
-	    		    		scroll.post(new ScrollToBottomRunnable(this, scroll));
+	    		    		scroll.post(new RestoreScrollRunnable(this, scroll));
 	    		    	}
 					}
 				} else {

@@ -60,7 +60,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     private static final int ID_CONTEXT_MENU_DELETE = 19;
     private static boolean sharingEnabled = false;
 
-    private static AdHelper adHelper = new AdHelper();
+    private static ModuleChecker moduleChecker = new ModuleChecker();
 
     private MenuItem playTrackItem;
     private MenuItem downloadItem;
@@ -104,12 +104,12 @@ public class Podcast13626_Episode extends SherlockActivity {
 
     AudioService audioService;
 
-    private Podcast13626_Episode$AudioServiceReceiver audioReceiver;
-    private Podcast13626_Episode$FileDownloaderReceiver aloader;
-    private Podcast13626_Episode$AudioCacheServiceReceiver Receiver;
+    private EpisodeAudioServiceReceiver audioReceiver;
+    private EpisodeFileDownloaderReceiver aloader;
+    private EpisodeCacheServiceReceiver Receiver;
     AudioCacheService cacheService;
-    private ServiceConnection audioConnection = new AudioServiceConnection2(this);
-    private ServiceConnection cacheConnection = new AudioCacheConnection2(this);
+    private ServiceConnection audioConnection = new EpisodeAudioConnection(this);
+    private ServiceConnection cacheConnection = new EpisodeCacheConnection(this);
 
     private CounterTimer counterTimer = new CounterTimer(new TimerTickListener(this));
     Runnable positionUpdater = new PositionUpdater(this);
@@ -514,7 +514,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     }
 
     private View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
-    private View.OnClickListener skipListener = new SkipClickListener(this);
+    private View.OnClickListener skipListener = new PauseClickListener(this);
 
 	final void setStatusText(String text) {
 			if (statusText == null)
@@ -715,7 +715,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                         }
 
                     }
-                    seekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+                    seekBar.setOnSeekBarChangeListener(new EpisodeSeekBarListener(this));
                     setPlayPauseButtons(audioService.isPlaying() && isPlaying);
                 }
 			}		
@@ -897,7 +897,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 
         ActionBar ab = getSupportActionBar();
         if(ab != null) {
-            ActionBarHelper.setupActionBar(ab, true, adHelper.hasIcon(this, "gallery"));
+            ActionBarHelper.setupActionBar(ab, true, moduleChecker.hasModule(this, "gallery"));
 
             if (sourceIndex >= 0) {
                 ActionBarHelper.setTitle(ab, ActionBarHelper.getTitle(this, sourceIndex));
@@ -1378,7 +1378,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                 filter.addAction("com.mivorio.dev405395.app473043.broadcast.TRACK_CHANGED");
                 filter.addAction("com.mivorio.dev405395.app473043.broadcast.ERROR");
                 filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-                audioReceiver = new Podcast13626_Episode$AudioServiceReceiver(this);
+                audioReceiver = new EpisodeAudioServiceReceiver(this);
                 if (audioReceiver != null) {
                     registerReceiver(audioReceiver, filter);
                 }
@@ -1389,7 +1389,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                 filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.CANCELLED");
                 filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.ERROR");
                 filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-                aloader = new Podcast13626_Episode$FileDownloaderReceiver(this);
+                aloader = new EpisodeFileDownloaderReceiver(this);
                 if (aloader != null) {
                     registerReceiver(aloader, filter);
                 }
@@ -1404,7 +1404,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.LOADED");
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.DOWNLOADING");
                 filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-                Receiver = new Podcast13626_Episode$AudioCacheServiceReceiver(this);
+                Receiver = new EpisodeCacheServiceReceiver(this);
                 if (Receiver != null) {
                     registerReceiver(Receiver, filter);
                 }

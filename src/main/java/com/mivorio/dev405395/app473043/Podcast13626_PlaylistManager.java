@@ -259,7 +259,7 @@ public class Podcast13626_PlaylistManager extends IntentService {
 			String contentType = connection.getContentType();
 			byte[] body = readAll(connection.getInputStream());
 
-			PlaylistParser parser = new ListEntryOwner();
+			PlaylistParser parser = new RssFeedParser();
 			parser.reset();
 			if (!parser.isReady()) {
 				throw new IOException("Feed parser not ready");

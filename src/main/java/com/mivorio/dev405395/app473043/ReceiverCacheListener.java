@@ -1,9 +1,9 @@
 package com.mivorio.dev405395.app473043;
 
 final class ReceiverCacheListener implements CacheStateListener {
-	final AudioCacheService$AudioCacheLoaderReceiver receiver;
+	final AudioCacheLoaderReceiver receiver;
 
-	ReceiverCacheListener(final AudioCacheService$AudioCacheLoaderReceiver receiver) {
+	ReceiverCacheListener(final AudioCacheLoaderReceiver receiver) {
 		this.receiver = receiver;
 	}
 

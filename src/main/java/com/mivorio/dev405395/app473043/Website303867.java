@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 public class Website303867 extends SherlockActivity implements LoadingIndicatorHost {
   private static final String TAG = "WebView";
 
-  private static AdHelper urlResolver = new AdHelper();
+  private static ModuleChecker moduleChecker = new ModuleChecker();
 
   WebView webView;
 
@@ -97,7 +97,7 @@ public class Website303867 extends SherlockActivity implements LoadingIndicatorH
     
     if(actionBar != null) {
       boolean actionBarOrientations = false;
-      ActionBarHelper.setupActionBar(actionBar, actionBarOrientations, urlResolver.hasIcon(this, "gallery"));
+      ActionBarHelper.setupActionBar(actionBar, actionBarOrientations, moduleChecker.hasModule(this, "gallery"));
       ActionBarHelper.applyStyle(this, actionBar, this.themeId);
     }
     

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
  * Shows FileDownloader progress, cancellation and errors for the displayed track. Broadcasts for
  * other URLs are ignored.
  */
-public class Podcast13626_Episode$FileDownloaderReceiver extends BroadcastReceiver {
+public class EpisodeFileDownloaderReceiver extends BroadcastReceiver {
     final Podcast13626_Episode activity;
     
-    public Podcast13626_Episode$FileDownloaderReceiver(final Podcast13626_Episode activity) {
+    public EpisodeFileDownloaderReceiver(final Podcast13626_Episode activity) {
         super();
         this.activity = activity;
     }

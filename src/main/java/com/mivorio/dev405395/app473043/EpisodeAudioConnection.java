@@ -8,11 +8,11 @@ import android.os.IBinder;
  * Binds Podcast13626_Episode to AudioService. On connect the shown track, the seek bar, the
  * controls and the menu are brought into line with the service.
  */
-final class AudioServiceConnection2 implements ServiceConnection
+final class EpisodeAudioConnection implements ServiceConnection
 {
 	final Podcast13626_Episode episode;
 
-	AudioServiceConnection2(final Podcast13626_Episode episode)
+	EpisodeAudioConnection(final Podcast13626_Episode episode)
 	{
 		this.episode = episode;
 	}

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Applies AudioService broadcasts to the episode screen. Only player type 2 is considered.
  */
-public class Podcast13626_Episode$AudioServiceReceiver extends BroadcastReceiver {
+public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
     final Podcast13626_Episode activity;
     
-    public Podcast13626_Episode$AudioServiceReceiver(final Podcast13626_Episode activity) {
+    public EpisodeAudioServiceReceiver(final Podcast13626_Episode activity) {
         super();
         this.activity = activity;
     }

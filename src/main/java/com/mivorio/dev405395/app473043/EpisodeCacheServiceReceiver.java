@@ -10,10 +10,10 @@ import android.widget.Toast;
  * Applies AudioCacheService broadcasts to the episode screen. Every branch ignores URLs other than
  * the displayed track's, except LOADED, which is matched by cache file name.
  */
-public class Podcast13626_Episode$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class EpisodeCacheServiceReceiver extends BroadcastReceiver {
     final Podcast13626_Episode activity;
     
-    public Podcast13626_Episode$AudioCacheServiceReceiver(final Podcast13626_Episode activity) {
+    public EpisodeCacheServiceReceiver(final Podcast13626_Episode activity) {
         super();
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import android.os.IBinder;
  * Binds Podcast13626_Episode to AudioCacheService, loads the podcast's cache file and refreshes
  * the shown track's status, saved position and menu items.
  */
-final class AudioCacheConnection2 implements ServiceConnection
+final class EpisodeCacheConnection implements ServiceConnection
 {
 	final Podcast13626_Episode episode;
 
-	AudioCacheConnection2(final Podcast13626_Episode episode)
+	EpisodeCacheConnection(final Podcast13626_Episode episode)
 	{
 		this.episode = episode;
 	}

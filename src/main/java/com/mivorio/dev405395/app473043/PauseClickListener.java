@@ -6,11 +6,11 @@ import android.view.View;
  * The control shown while the track plays (button_next, and the toggle while playing): it pauses
  * the track.
  */
-final class SkipClickListener implements View.OnClickListener
+final class PauseClickListener implements View.OnClickListener
 {
 	final Podcast13626_Episode episode;
 
-	SkipClickListener(final Podcast13626_Episode episode)
+	PauseClickListener(final Podcast13626_Episode episode)
 	{
 		this.episode = episode;
 	}

@@ -15,12 +15,12 @@ import java.util.List;
  * gathered in a ListEntry: first = title, second = enclosure URL, third = description, fourth =
  * publication date, items = every enclosure URL of the item.
  */
-final class ListEntryOwner implements PlaylistParser
+final class RssFeedParser implements PlaylistParser
 {
 	private List entries;
 	private boolean ready;
 
-	ListEntryOwner()
+	RssFeedParser()
 	{
 		reset();
 	}

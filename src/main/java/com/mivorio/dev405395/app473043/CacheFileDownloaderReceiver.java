@@ -8,10 +8,10 @@ import android.content.Intent;
  * Maps FileDownloader results onto cache states and rebroadcasts them under the service's own
  * actions. A uri is only handled when it is non-empty and cache.isCached is true for it.
  */
-public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver {
+public class CacheFileDownloaderReceiver extends BroadcastReceiver {
 	final AudioCacheService service;
 
-	public AudioCacheService$FileDownloaderReceiver(AudioCacheService service) {
+	public CacheFileDownloaderReceiver(AudioCacheService service) {
 		super();
 		this.service = service;
 	}

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Tells whether the app holds a module that a screen's home button can navigate up to.
  */
-public class AdHelper
+public class ModuleChecker
 {
 	/**
 	 * "gallery" is the dashboard, which this app always has.
 	 */
-	public boolean hasIcon(Context context, String module)
+	public boolean hasModule(Context context, String module)
 	{
 		return "gallery".equals(module);
 	}

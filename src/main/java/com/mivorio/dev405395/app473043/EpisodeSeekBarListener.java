@@ -2,11 +2,11 @@ package com.mivorio.dev405395.app473043;
 
 import android.widget.SeekBar;
 
-final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener 
+final class EpisodeSeekBarListener implements SeekBar.OnSeekBarChangeListener 
 {
 	final Podcast13626_Episode episode;
 
-	SeekBarListener2(final Podcast13626_Episode episode) 
+	EpisodeSeekBarListener(final Podcast13626_Episode episode) 
 	{
 		this.episode = episode;
 	}

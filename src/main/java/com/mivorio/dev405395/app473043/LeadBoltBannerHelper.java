@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * No-op banner helper implementation. This does nothing.
  */
-public final class NoOpBannerHelperTwo extends BannerHelperBase {
+public final class LeadBoltBannerHelper extends BannerHelperBase {
 
 	/**
 	 * Uses the same tag string as NoOpBannerHelper.

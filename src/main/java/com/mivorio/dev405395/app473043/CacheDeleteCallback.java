@@ -1,11 +1,11 @@
 package com.mivorio.dev405395.app473043;
 
-final class CacheLoadCallback implements LoadListener {
+final class CacheDeleteCallback implements LoadListener {
 	final AudioCacheService service;
 	final String key;
 	final String name;
 
-	CacheLoadCallback(final AudioCacheService service, final String key, final String name) {
+	CacheDeleteCallback(final AudioCacheService service, final String key, final String name) {
 		this.service = service;
 		this.key = key;
 		this.name = name;

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Handles AudioCacheSaver results for the save in progress. Results for any other file name are
  * ignored.
  */
-public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver {
+public class AudioCacheSaverReceiver extends BroadcastReceiver {
 	private static final String TAG = "AudioCacheService.AudioCacheSaverReceiver";
 	final AudioCacheService service;
 
-	public AudioCacheService$AudioCacheSaverReceiver(AudioCacheService service) {
+	public AudioCacheSaverReceiver(AudioCacheService service) {
 		super();
 		this.service = service;
 	}

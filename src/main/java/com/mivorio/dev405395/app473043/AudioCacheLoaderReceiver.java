@@ -8,11 +8,11 @@ import android.content.Intent;
  * Handles AudioCacheLoader results. Any result whose FILENAME is not the load in progress is
  * ignored, so a superseded load cannot replace the cache.
  */
-public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceiver {
+public class AudioCacheLoaderReceiver extends BroadcastReceiver {
 	private static final String TAG = "AudioCacheService.AudioCacheLoaderReceiver";
 	final AudioCacheService service;
 
-	public AudioCacheService$AudioCacheLoaderReceiver(AudioCacheService service) {
+	public AudioCacheLoaderReceiver(AudioCacheService service) {
 		super();
 		this.service = service;
 	}

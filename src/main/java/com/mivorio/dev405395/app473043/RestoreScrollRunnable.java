@@ -5,12 +5,12 @@ import android.widget.ScrollView;
 /**
  * Scrolls to the saved trackInfoScrollY, always at horizontal offset 0.
  */
-final class ScrollToBottomRunnable implements Runnable
+final class RestoreScrollRunnable implements Runnable
 {
 	final Podcast13626 podcast;
 	final ScrollView scrollView;
 	
-	ScrollToBottomRunnable(final Podcast13626 podcast, final ScrollView scrollView)
+	RestoreScrollRunnable(final Podcast13626 podcast, final ScrollView scrollView)
 	{
 		this.podcast = podcast;
 		this.scrollView = scrollView;
