@@ -49,8 +49,8 @@ public class Audio69674 extends SherlockListActivity {
 	static final boolean DOWNLOAD_ENABLED = false;
 
 	private static final int DIALOG_ABOUT = 0;
-	private static final int DIALOG_TRACK_INFO = 2;
-	private static final int DIALOG_GETTING_TRACK_INFO = 3;
+	static final int DIALOG_TRACK_INFO = 2;
+	static final int DIALOG_GETTING_TRACK_INFO = 3;
 	private static final int ID_CONTEXT_MENU_TRACK_INFO = 6;
 
 	private static ModuleChecker moduleChecker = new ModuleChecker();
@@ -94,7 +94,7 @@ public class Audio69674 extends SherlockListActivity {
 		return TAG;
 	}
 
-	static int getPlaybackMode() {
+	static int getPlayerType() {
 		return PLAYER_TYPE;
 	}
 
@@ -174,7 +174,7 @@ public class Audio69674 extends SherlockListActivity {
 		registerReceiver(cacheReceiver, cacheFilter);
 
 		final Intent audioIntent = new Intent(AudioService.ACTION_START, null, this, AudioService.class);
-		audioIntent.putExtra(AudioService.EXTRA_PLAYER_TYPE, getPlaybackMode());
+		audioIntent.putExtra(AudioService.EXTRA_PLAYER_TYPE, getPlayerType());
 		bindService(audioIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		bindService(new Intent(AudioCacheService.ACTION_START, null, this, AudioCacheService.class),
 				cacheConnection, Context.BIND_AUTO_CREATE);
@@ -278,12 +278,12 @@ public class Audio69674 extends SherlockListActivity {
 	private void playTrack(final int index) {
 		if (audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.setPlaybackMode(getPlaybackMode());
+			audioService.setPlayerType(getPlayerType());
 			audioService.setAutoAdvance(true);
 		}
 		final Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, AudioService.class);
 		intent.putExtra(AudioService.EXTRA_TRACK_INDEX, index);
-		intent.putExtra(AudioService.EXTRA_PLAYER_TYPE, getPlaybackMode());
+		intent.putExtra(AudioService.EXTRA_PLAYER_TYPE, getPlayerType());
 		startService(intent);
 	}
 

@@ -33,14 +33,14 @@ final class AudioConnection implements ServiceConnection
 			if ((playlist == null) || (playlist.getSize() == 0))
 			{
 				podcast.audioService.setPlaylist(podcast.playlist);
-				podcast.audioService.setPlaybackMode(2);
+				podcast.audioService.setPlayerType(Podcast13626.mPlayerType);
 				podcast.audioService.setCacheEnabled(true);
 			}
 			else if (podcast.playlist.hasSameSource(playlist))
 			{ 
 				// Adopt the service's playlist so both share the same state
 				podcast.playlist = playlist;
-				podcast.audioService.setPlaybackMode(2);
+				podcast.audioService.setPlayerType(Podcast13626.mPlayerType);
 				podcast.audioService.setCacheEnabled(true);
 				Podcast13626.isDebugMode();
 				

@@ -15,7 +15,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
 	}
 
 	public final boolean abandonFocus() {
-		return (1 == audioManager.abandonAudioFocus(this));
+		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this));
 	}
 
 	/**
@@ -23,7 +23,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
 	 * music stream.
 	 */
 	public final boolean requestFocus(final int durationHint) {
-		return (1 == audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, durationHint));
+		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, durationHint));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class AudioMetadataCallback implements ResultListener {
 	 */
 	@Override
 	public final void onResult(final SearchResult result) {
-		audio.removeDialog(3);
+		audio.removeDialog(Audio69674.DIALOG_GETTING_TRACK_INFO);
 
 		audio.releaseInfoTask();
 		audio.infoUrl = item.getUrl();
@@ -35,6 +35,6 @@ final class AudioMetadataCallback implements ResultListener {
 		audio.updateInfoDialog();
 		audio.infoDialogShowing = true;
 		audio.removeInfoCallbacks();
-		audio.showDialog(2);
+		audio.showDialog(Audio69674.DIALOG_TRACK_INFO);
 	}
 }

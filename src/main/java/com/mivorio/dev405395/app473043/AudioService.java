@@ -232,9 +232,9 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	}
 
 	/**
-	 * The player type sent back in STATE_CHANGED; the screens use 2.
+	 * The player type sent back in STATE_CHANGED.
 	 */
-	public final void setPlaybackMode(final int playerType) {
+	public final void setPlayerType(final int playerType) {
 		this.playerType = playerType;
 	}
 

@@ -42,8 +42,8 @@ final class AudioServiceConnection implements ServiceConnection
                 {
                     audio.playlist = roService;
                     audio.audioService.seekTo(0);
-                    audio.audioService.setPlaybackMode(Audio69674.getPlaybackMode());
-                    Audio69674.getPlaybackMode();
+                    audio.audioService.setPlayerType(Audio69674.getPlayerType());
+                    Audio69674.getPlayerType();
                     PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
                     if (adapter != null)
                     {
@@ -58,11 +58,11 @@ final class AudioServiceConnection implements ServiceConnection
                 // position 0.
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.seekTo(0);
-                audio.audioService.setPlaybackMode(Audio69674.getPlaybackMode());
+                audio.audioService.setPlayerType(Audio69674.getPlayerType());
 
             }
 
-            Audio69674.getPlaybackMode();
+            Audio69674.getPlayerType();
             // With autoStart, playback starts and the controls are updated. Otherwise only the
             // views are refreshed.
             if (!audio.autoStart)

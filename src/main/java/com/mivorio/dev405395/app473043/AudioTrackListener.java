@@ -17,7 +17,7 @@ final class AudioTrackListener implements TrackListener
     public final void onTrackInfo(TrackInfo info)
     {
         // Dialog 3 is removed and the info task is released before any info field is set.
-        audio.removeDialog(3);
+        audio.removeDialog(Audio69674.DIALOG_GETTING_TRACK_INFO);
         audio.releaseInfoTask();
         // Null, or the very object returned by TrackInfo.getEmpty() (compared by identity), means no
         // info: only the item's title is used, and the stream info is empty.
@@ -75,6 +75,6 @@ final class AudioTrackListener implements TrackListener
 
         audio.removeInfoCallbacks();
 
-        audio.showDialog(2);
+        audio.showDialog(Audio69674.DIALOG_TRACK_INFO);
     }
 }

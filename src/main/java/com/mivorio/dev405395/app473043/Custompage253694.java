@@ -130,7 +130,7 @@ public class Custompage253694 extends SherlockActivity implements LoadingIndicat
 					"/data/data/" + getPackageName() + "/databases/");
 			webView.getSettings().setDomStorageEnabled(true);
 			// setPluginState exists from API level 8, so older versions skip it.
-			if (android.os.Build.VERSION.SDK_INT > 7) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 				webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			}
            	// All four settings follow zoomEnabled. Turning zoom off also turns off the wide
@@ -227,7 +227,7 @@ public class Custompage253694 extends SherlockActivity implements LoadingIndicat
         public boolean onKeyDown(int keyCode, KeyEvent event) {
             // Key code 4 is the Back key. It steps back through the page history first and only
             // reaches the default handling when no history is left.
-            if ((keyCode == 4) && webView.canGoBack()) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }

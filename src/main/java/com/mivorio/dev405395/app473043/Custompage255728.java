@@ -151,7 +151,7 @@ import java.lang.reflect.Method;
         
 	    
 	    // setPluginState is available only from API level 8.
-	    if (Build.VERSION.SDK_INT > 7) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 	    	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 	    }
 	        

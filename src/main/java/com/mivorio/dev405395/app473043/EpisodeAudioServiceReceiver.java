@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Applies AudioService broadcasts to the episode screen. Only player type 2 is considered.
+ * Applies AudioService broadcasts to the episode screen. Only the episode screen's player type is
+ * considered.
  */
 public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
     final Podcast13626_Episode activity;
@@ -31,7 +32,7 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
             // Playback UI updates only when the playlist's current index is the displayed track
             // and the reported item matches it. Any other state broadcast leaves this screen
             // showing stopped controls.
-            if (playerType == 2 && this.activity.playlist != null && current != null && this.activity.playlist.getCurrentIndex() == this.activity.trackIndex && current.isSameAs(this.activity.playlist.getCurrentItem())) {
+            if (playerType == Podcast13626_Episode.mPlayerType && this.activity.playlist != null && current != null && this.activity.playlist.getCurrentIndex() == this.activity.trackIndex && current.isSameAs(this.activity.playlist.getCurrentItem())) {
                 // valueOf throws IllegalArgumentException for a name that is not a PlayState
                 // constant.
                 final PlayState playState = PlayState.valueOf(state);

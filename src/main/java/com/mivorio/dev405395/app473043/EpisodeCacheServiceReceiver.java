@@ -3,6 +3,7 @@ package com.mivorio.dev405395.app473043;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -45,8 +46,8 @@ public class EpisodeCacheServiceReceiver extends BroadcastReceiver {
                     this.activity.downloadProgressBar = (ProgressBar)this.activity.findViewById(2131493033);
                 }
                 if (this.activity.downloadProgressBar != null) {
-                    // 8 is View.GONE: the download bar hides once the file is in the cache.
-                    this.activity.downloadProgressBar.setVisibility(8);
+                    // The download bar hides once the file is in the cache.
+                    this.activity.downloadProgressBar.setVisibility(View.GONE);
                 }
                 this.activity.updateMenuVisibility();
                 // With AUTOPLAY the downloaded track starts playing at once. Otherwise it is
@@ -71,8 +72,7 @@ public class EpisodeCacheServiceReceiver extends BroadcastReceiver {
                         }
                     }
                     svc.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", this.activity.trackIndex);
-                    // Must match Podcast13626_Episode.mPlayerType.
-                    svc.putExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", 2);
+                    svc.putExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", Podcast13626_Episode.mPlayerType);
                     this.activity.startAudioService(svc);
                 }
                 else {
@@ -100,8 +100,7 @@ public class EpisodeCacheServiceReceiver extends BroadcastReceiver {
                     // The status line is cleared 4.5 s later by ClearMessageTask.
                     this.activity.handler.postDelayed(new ClearMessageTask(this), 4500L);
                 }
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, context.getString(2131099893), 1).show();
+                Toast.makeText(this.activity, context.getString(2131099893), Toast.LENGTH_LONG).show();
             }
         }
         else if ("com.mivorio.dev405395.app473043.AudioCache.broadcast.CANCELLED".equals(action)) {

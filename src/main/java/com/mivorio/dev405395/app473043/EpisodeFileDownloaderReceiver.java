@@ -3,6 +3,7 @@ package com.mivorio.dev405395.app473043;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -32,7 +33,7 @@ public class EpisodeFileDownloaderReceiver extends BroadcastReceiver {
                 progress = intent.getLongExtra("com.mivorio.dev405395.app473043.extra.PROGRESS_BYTES", 0L);
                 total = intent.getLongExtra("com.mivorio.dev405395.app473043.extra.TOTAL_BYTES", 0L);
                 // With a known total, the status shows bytes of total and the bar tracks progress.
-                // It stays visible (0) until progress reaches total, then becomes GONE (8).
+                // It stays visible until progress reaches total, then becomes GONE.
                 // Without a total, only the bytes received so far are shown.
                 if (total > 0L) {
                     this.activity.setStatusText(FormatUtils.formatBytesOfTotal(context, progress, total, context.getString(2131099897)));
@@ -46,7 +47,7 @@ public class EpisodeFileDownloaderReceiver extends BroadcastReceiver {
                     if (this.activity.downloadProgressBar != null) {
                         this.activity.downloadProgressBar.setMax(iTotal);
                         this.activity.downloadProgressBar.setProgress(iProgress);
-                        this.activity.downloadProgressBar.setVisibility(iProgress < iTotal ? 0 : 8);
+                        this.activity.downloadProgressBar.setVisibility(iProgress < iTotal ? View.VISIBLE : View.GONE);
                     }
                 }
                 else {
@@ -63,7 +64,7 @@ public class EpisodeFileDownloaderReceiver extends BroadcastReceiver {
                     this.activity.downloadProgressBar = (ProgressBar)this.activity.findViewById(2131493033);
                 }
                 if (this.activity.downloadProgressBar != null) {
-                    this.activity.downloadProgressBar.setVisibility(8);
+                    this.activity.downloadProgressBar.setVisibility(View.GONE);
                 }
                 this.activity.updateMenuVisibility();
             }
@@ -84,8 +85,8 @@ public class EpisodeFileDownloaderReceiver extends BroadcastReceiver {
                     this.activity.downloadProgressBar = (ProgressBar)this.activity.findViewById(2131493033);
                 }
                 if (this.activity.downloadProgressBar != null) {
-                    // 8 is View.GONE. The bar hides on error just as it does on cancel.
-                    this.activity.downloadProgressBar.setVisibility(8);
+                    // The bar hides on error just as it does on cancel.
+                    this.activity.downloadProgressBar.setVisibility(View.GONE);
                 }
                 this.activity.updateMenuVisibility();
             }

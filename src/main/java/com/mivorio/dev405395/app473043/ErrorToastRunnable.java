@@ -14,7 +14,7 @@ final class ErrorToastRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		audio.removeDialog(3);
+		audio.removeDialog(Audio69674.DIALOG_GETTING_TRACK_INFO);
 		Toast.makeText(audio, R.string.error_connection, Toast.LENGTH_LONG).show();
 	}
 }

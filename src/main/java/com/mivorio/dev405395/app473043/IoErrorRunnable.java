@@ -17,7 +17,7 @@ final class IoErrorRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		podcast.removeDialog(3);
+		podcast.removeDialog(Podcast13626.DIALOG_GETTING_TRACK_INFO);
 		Podcast13626.clearTrackInfo(podcast);
 		Podcast13626.prepareTrackInfo(podcast);
 		podcast.trackInfoTitle = item.getTitle();
@@ -27,6 +27,6 @@ final class IoErrorRunnable implements Runnable
 		podcast.trackInfoShoutcast = "";
 		podcast.trackInfoDescription = item.getDescription();
 		podcast.showingTrackInfo = true;
-		podcast.showDialog(2);
+		podcast.showDialog(Podcast13626.DIALOG_TRACK_INFO);
 	}
 }

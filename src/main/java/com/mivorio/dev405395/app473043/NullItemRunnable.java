@@ -17,7 +17,7 @@ final class NullItemRunnable implements Runnable
     @Override
     public final void run()
     {
-		podcast.removeDialog(3);
+		podcast.removeDialog(Podcast13626.DIALOG_GETTING_TRACK_INFO);
 		Toast.makeText(podcast, R.string.episode_info_error, Toast.LENGTH_LONG).show();
     }
 }

@@ -60,8 +60,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
      */
     private static final int DIALOG_ABOUT = 0;
     private static final int DIALOG_LOADING = 1;
-    private static final int DIALOG_TRACK_INFO = 2;
-    private static final int DIALOG_GETTING_TRACK_INFO = 3;
+    static final int DIALOG_TRACK_INFO = 2;
+    static final int DIALOG_GETTING_TRACK_INFO = 3;
 
     private static final int EPISODE_ACTIVITY_RESULT = 1;
 
@@ -69,7 +69,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
      * This value is passed to the service on every play path and in every PLAYER_TYPE extra; keep
      * one value for all of them.
      */
-    private static final int mPlayerType = 2;
+    static final int mPlayerType = 2;
 
     /**
      * These are context menu group IDs. Each must be unique, since onContextItemSelected switches
@@ -430,7 +430,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         AudioItem track = (AudioItem) getListAdapter().getItem(trackIndex);
         if (track != null && audioService != null) {
             audioService.setPlaylist(playlist);
-            audioService.setPlaybackMode(mPlayerType);
+            audioService.setPlayerType(mPlayerType);
             audioService.setAutoAdvance(true);
             Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
             intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", trackIndex);
@@ -494,7 +494,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 newPlaylist.setPlaybackState(audioService.getPlaybackState());
             }
             audioService.setPlaylist(newPlaylist);
-            audioService.setPlaybackMode(mPlayerType);
+            audioService.setPlayerType(mPlayerType);
         }
     }
 
@@ -724,7 +724,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         	case R.id.btnPlay:
         		if (audioService != null) {
         			audioService.setPlaylist(playlist);
-        			audioService.setPlaybackMode(mPlayerType);
+        			audioService.setPlayerType(mPlayerType);
         			Intent intent = new Intent(AudioService.ACTION_PLAY, null, this, audioService.getClass());
         			// Play resumes at playlist.getCurrentIndex(), or at 0 when there is no playlist.
         			intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
@@ -935,7 +935,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         playlist != null &&
                         playlist.hasSameSource(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(position)) {
-                    audioService.setPlaybackMode(mPlayerType);
+                    audioService.setPlayerType(mPlayerType);
                     audioService.setAutoAdvance(true);
                     intent = new Intent(AudioService.ACTION_PAUSE, null, this, audioService.getClass());
                     startService(intent);
@@ -946,7 +946,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         playlist != null &&
                         playlist.hasSameSource(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(position)) {
-                    audioService.setPlaybackMode(mPlayerType);
+                    audioService.setPlayerType(mPlayerType);
                     audioService.setAutoAdvance(true);
                     intent = new Intent(AudioService.ACTION_STOP, null, this, audioService.getClass());
                     startService(intent);
@@ -960,7 +960,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     boolean refresh = false;
                     if (playlist.hasSameSource(audioService.getPlaylist()) &&
                             playlist.isCurrentIndex(position)) {
-                        audioService.setPlaybackMode(mPlayerType);
+                        audioService.setPlayerType(mPlayerType);
                         audioService.setAutoAdvance(true);
                         audioService.seekTo(0);
                         if (audioCacheService != null) {
@@ -1997,7 +1997,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                             intent.getBooleanExtra("com.mivorio.dev405395.app473043.extra.AUTOPLAY", false)) {
                         if (activity.audioService != null) {
                             activity.audioService.setPlaylist(activity.playlist);
-                            activity.audioService.setPlaybackMode(mPlayerType);
+                            activity.audioService.setPlayerType(mPlayerType);
                             activity.audioService.setAutoAdvance(true);
                         }
                         Intent startIntent = new Intent("com.mivorio.dev405395.app473043.audio.action.PLAY", null, activity, AudioService.class);
@@ -2151,7 +2151,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     // playlist instance and player type.
                     if (listPlaying) {
                         activity.audioService.setPlaylist(activity.playlist);
-                        activity.audioService.setPlaybackMode(mPlayerType);
+                        activity.audioService.setPlayerType(mPlayerType);
                     }
 
                     // Rebuilding the menu lets onPrepareOptionsMenu re-check the player item
@@ -2181,7 +2181,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
                     if (listPlaying) {
                         activity.audioService.setPlaylist(activity.playlist);
-                        activity.audioService.setPlaybackMode(mPlayerType);
+                        activity.audioService.setPlayerType(mPlayerType);
                     }
 
                     activity.invalidateOptionsMenu();

@@ -40,10 +40,10 @@ public class Podcast13626_Episode extends SherlockActivity {
     public static final String PLAYLIST = "com.mivorio.dev405395.app473043.EpisodeActivity.PLAYLIST";
     private static final String INITIAL_COUNTER_STRING = "0:00";
     /**
-     * Sent with every START and PLAY intent. AudioServiceReceiver compares state broadcasts
-     * against the literal 2, so both values must stay equal.
+     * Sent with every START and PLAY intent. EpisodeAudioServiceReceiver compares state
+     * broadcasts against it.
      */
-    private static final int mPlayerType = 2;
+    static final int mPlayerType = 2;
     private static final int DIALOG_ABOUT = 0;
     /**
      * Context menu IDs all go through the same onContextItemSelected switch, so they must stay
@@ -365,7 +365,7 @@ public class Podcast13626_Episode extends SherlockActivity {
             // into it.
             if (this.audioService != null) {
                 this.audioService.setPlaylist(playlist);
-                this.audioService.setPlaybackMode(mPlayerType);
+                this.audioService.setPlayerType(mPlayerType);
                 this.audioService.setAutoAdvance(true);
             }
             AudioItem item = playlist.getItem(trackIndex);

@@ -21,7 +21,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener
 			podcast.trackInfoLoader.cancel(true);
 			Podcast13626.prepareTrackInfo(podcast);
 			Podcast13626.clearTrackInfo(podcast);
-			podcast.removeDialog(3);
+			podcast.removeDialog(Podcast13626.DIALOG_GETTING_TRACK_INFO);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class RemoteTrackInfoCallback implements TrackListener
 	@Override
 	public final void onTrackInfo(final TrackInfo trackInfo)
 	{
-		podcast.removeDialog(3);
+		podcast.removeDialog(Podcast13626.DIALOG_GETTING_TRACK_INFO);
 		Podcast13626.clearTrackInfo(podcast);
 		// A null result or the shared empty TrackInfo, compared by identity, shows only the item
 		// title with no stream details.
@@ -55,6 +55,6 @@ final class RemoteTrackInfoCallback implements TrackListener
 		// Every field is assigned before the text is shown and the dialog opened.
 		podcast.showingTrackInfo = true;
 		Podcast13626.prepareTrackInfo(podcast);
-		podcast.showDialog(2);
+		podcast.showDialog(Podcast13626.DIALOG_TRACK_INFO);
 	}
 }

@@ -17,7 +17,7 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
 			audio.infoTask.cancel(true);
 			audio.removeInfoCallbacks();
 			audio.releaseInfoTask();
-			audio.removeDialog(3);
+			audio.removeDialog(Audio69674.DIALOG_GETTING_TRACK_INFO);
 		}
 	}
 }

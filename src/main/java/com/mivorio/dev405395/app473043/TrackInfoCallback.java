@@ -17,7 +17,7 @@ final class TrackInfoCallback implements ResultListener
 	@Override
 	public final void onResult(final SearchResult result) 
 	{
-		podcast.removeDialog(3);
+		podcast.removeDialog(Podcast13626.DIALOG_GETTING_TRACK_INFO);
 		Podcast13626.clearTrackInfo(podcast);
 		podcast.trackInfoTitle = item.getTitle();
 		
@@ -39,6 +39,6 @@ final class TrackInfoCallback implements ResultListener
 		podcast.trackInfoDescription = item.getDescription();
 		podcast.showingTrackInfo = true;
 		Podcast13626.prepareTrackInfo(podcast);
-		podcast.showDialog(2);
+		podcast.showDialog(Podcast13626.DIALOG_TRACK_INFO);
 	}
 }

@@ -16,7 +16,7 @@ final class TrackInfoRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		audio.removeDialog(3);
+		audio.removeDialog(Audio69674.DIALOG_GETTING_TRACK_INFO);
 
 		audio.releaseInfoTask();
 		audio.removeInfoCallbacks();
@@ -29,6 +29,6 @@ final class TrackInfoRunnable implements Runnable {
 		audio.infoTitle = item.getTitle();
 		audio.updateInfoDialog();
 		audio.infoDialogShowing = true;
-		audio.showDialog(2);
+		audio.showDialog(Audio69674.DIALOG_TRACK_INFO);
 	}
 }

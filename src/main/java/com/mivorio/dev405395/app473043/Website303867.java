@@ -121,7 +121,7 @@ public class Website303867 extends SherlockActivity implements LoadingIndicatorH
     webView.getSettings().setDomStorageEnabled(true);
     
     // setPluginState is only called on API levels above 7.
-    if(Build.VERSION.SDK_INT > 7) {
+    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
     

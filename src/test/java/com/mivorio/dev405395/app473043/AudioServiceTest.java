@@ -56,7 +56,7 @@ public class AudioServiceTest {
 	private AudioService startService() {
 		final AudioService service = Robolectric.buildService(AudioService.class).create().get();
 		service.setPlaylist(playlist);
-		service.setPlaybackMode(2);
+		service.setPlayerType(2);
 		service.setAutoAdvance(true);
 		return service;
 	}
