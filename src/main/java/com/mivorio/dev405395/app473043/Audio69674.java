@@ -33,7 +33,6 @@ import java.io.IOException;
  * playing track, and keeps the tracks' cache states in step through AudioCacheService.
  */
 public class Audio69674 extends SherlockListActivity {
-	private static final String TAG = "Audio69674";
 
 	static final String CACHE_FILENAME = "Audio69674_cache.dat";
 	static final String PLAYLIST_FOLDER = "Audio69674/audio_playlist_473043_405395_69674";
@@ -90,9 +89,7 @@ public class Audio69674 extends SherlockListActivity {
 	private final BroadcastReceiver cacheReceiver = new AudioCacheReceiver();
 	private RefreshAudioCacheTask cacheTask;
 
-	static String getLogTag() {
-		return TAG;
-	}
+
 
 	static int getPlayerType() {
 		return PLAYER_TYPE;

@@ -27,7 +27,7 @@ public class AudioCacheSaver extends IntentService {
 	@Override
 	protected void onHandleIntent(final Intent intent) {
 		final String fileName = intent.getStringExtra(AudioCacheService.FILENAME);
-		final AudioCacheMap map = (AudioCacheMap) intent.getParcelableExtra(EXTRA_AUDIO_CACHE);
+		final AudioCacheMap map = intent.getParcelableExtra(EXTRA_AUDIO_CACHE);
 		String action = BROADCAST_SAVED;
 		try {
 			final DataOutputStream out = new DataOutputStream(openFileOutput(fileName, MODE_PRIVATE));

@@ -42,7 +42,6 @@ final class AudioConnection implements ServiceConnection
 				podcast.playlist = playlist;
 				podcast.audioService.setPlayerType(Podcast13626.mPlayerType);
 				podcast.audioService.setCacheEnabled(true);
-				Podcast13626.isDebugMode();
 				
 				final PlaylistAdapter adapter = (PlaylistAdapter) podcast.getListAdapter();
 				if (adapter != null)
@@ -51,7 +50,6 @@ final class AudioConnection implements ServiceConnection
 				}
 			}
 			
-			Podcast13626.isDebugMode();
 			podcast.invalidateOptionsMenu();
 			// Saved list and playback state are restored only on the initial load.
 			if (podcast.initialLoad)

@@ -23,7 +23,6 @@ final class AudioServiceConnection implements ServiceConnection
         audio.serviceBound = true;
 
         audio.onServiceBound();
-        Audio69674.getLogTag();
 
         PlayState playState = audio.audioService.getPlaybackState();
         // Brings the screen into line with a service that is already paused.
@@ -32,23 +31,22 @@ final class AudioServiceConnection implements ServiceConnection
 
         if (audio.playlist != null && audio.audioService != null)
         {
-            Playlist roService = audio.audioService.getPlaylist();
-            if (roService != null && roService.getSize() != 0)
+            Playlist servicePlaylist = audio.audioService.getPlaylist();
+            if (servicePlaylist != null && servicePlaylist.getSize() != 0)
             {
                 // If the service already holds a playlist that matches ours, its instance is
                 // adopted so the activity, adapter and service share one list, and playback goes
                 // back to position 0. Without a match, both playlists are left as they are.
-                if (audio.playlist.hasSameSource(roService))
+                if (audio.playlist.hasSameSource(servicePlaylist))
                 {
-                    audio.playlist = roService;
+                    audio.playlist = servicePlaylist;
                     audio.audioService.seekTo(0);
                     audio.audioService.setPlayerType(Audio69674.getPlayerType());
-                    Audio69674.getPlayerType();
                     PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
                     if (adapter != null)
                     {
 
-                        adapter.setPlaylist(roService);
+                        adapter.setPlaylist(servicePlaylist);
                     }
                 }
             }
@@ -62,7 +60,6 @@ final class AudioServiceConnection implements ServiceConnection
 
             }
 
-            Audio69674.getPlayerType();
             // With autoStart, playback starts and the controls are updated. Otherwise only the
             // views are refreshed.
             if (!audio.autoStart)

@@ -489,8 +489,6 @@ public final class BannerChooser implements BannerHost
     @Override
     public final void hideBanner()
     {
-        String str = "resetting mCurrentFallbackIndex from " + fallbackIndex + " to 0";
-
         BannerChooser.fallbackIndex = 0;
     }
 
@@ -508,33 +506,26 @@ public final class BannerChooser implements BannerHost
             return;
         }
 
-        boolean leadBoltEnabled = mLeadBoltEnabled;
-
         BannerHelperBase chosenHelper = null;
 
-        String str = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + fallbackIndex;
         // index and the stored fallbackIndex both become the old value plus one. From 0, the scan
         // starts at 1 and 1 is stored, even if no helper is chosen afterwards.
         int index = fallbackIndex + 1;
-        str = "getNextFallbackNetwork starting from: " + index;
-        index = fallbackIndex + 1;
         fallbackIndex = index;
 
         // Scans from index up to MAX_FALLBACK_INDEX, which is 9. The loop only leaves early with a
         // chosen helper; otherwise chosenHelper is still null when it ends.
         while (index <= BannerChooser.MAX_FALLBACK_INDEX)
         {
-            if ((leadBoltEnabled && (index == -1)))
+            if ((mLeadBoltEnabled && (index == -1)))
             {
                 // helper7 is created on the first pick and reused after that. Once set, the notify
                 // methods reach it as well.
                 if (BannerChooser.helper7 == null)
                 {
-                    LeadBoltBannerHelper newHelper = new LeadBoltBannerHelper();
-                    BannerChooser.helper7 = newHelper;
+                    BannerChooser.helper7 = new LeadBoltBannerHelper();
                 }
                 chosenHelper = BannerChooser.helper7;
-                String str2 = "chose LeadBolt, index: " + index;
                 break;
             }
             index++;
@@ -547,13 +538,12 @@ public final class BannerChooser implements BannerHost
             chosenHelper.fallback = true;
         if (chosenHelper != null)
         {
-            BannerHelperBase helper = chosenHelper;
             // The container is looked up inside the given view by the helper's container id. If it
             // is not found, nothing loads, but fallbackIndex has already advanced.
             int containerId = chosenHelper.getContainerId();
             View container = ViewUtils.findView(view, containerId);
             if (container != null)
-                helper.loadBanner(activity, container);
+                chosenHelper.loadBanner(activity, container);
         }
     }
 }

@@ -25,7 +25,6 @@ final class CacheConnection implements ServiceConnection
 		podcast.cacheServiceBound = true;
 		
 		podcast.audioCacheService.requestLoad("Podcast13626_cache.dat");
-		Podcast13626.isDebugMode();
 		// Caching is turned on for the player only when it holds this same playlist.
 		if ((podcast.audioService != null) && (podcast.playlist != null) && (podcast.playlist.hasSameSource(podcast.audioService.getPlaylist())))
 		{
@@ -46,13 +45,12 @@ final class CacheConnection implements ServiceConnection
 	{
 		podcast.cacheServiceBound = false;
 		podcast.audioCacheService = null;
-		Podcast13626.isDebugMode();
 		
 		final PlaylistAdapter adapter = (PlaylistAdapter) podcast.getListAdapter();
 		if (adapter != null)
 		{
 			// Detach the cache map so the adapter stops reading from the disconnected service.
-			adapter.setCacheMap((CacheMap) null);
+			adapter.setCacheMap(null);
 		}
 	}
 }

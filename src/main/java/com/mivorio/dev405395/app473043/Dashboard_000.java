@@ -185,8 +185,7 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		String logItem = "onListItemClick: " + position;
-        
+
         {
     		String[] categories = getResources().getStringArray(R.array.activity_titles);
     		String[] classNamesArray = getResources().getStringArray(R.array.activity_classes);

@@ -65,9 +65,8 @@ public final class FormatUtils {
 	static public String formatPercent(final int partial, final int complete) {
 		// A complete of 0 does not throw; the double division yields Infinity or NaN. Example: 512
 		// of 1024 gives "50%".
-		final double dubPercent = (double) partial / (double) complete * 100d;
-		final String percent = String.format("%.0f%%", dubPercent);
-		return percent;
+		final double percent = (double) partial / (double) complete * 100d;
+		return String.format("%.0f%%", percent);
 	}
 
 

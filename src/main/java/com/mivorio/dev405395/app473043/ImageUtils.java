@@ -32,13 +32,9 @@ public final class ImageUtils {
 		final int maxHeight;
 		final boolean decodeWasConstrained;
 
-		final String message = "requested max: " + reqWidth + " x " + reqHeight
-				+ "\r\nmax texture size: " + textureWidth + " x " + textureHeight;
 		maxWidth = Math.min(reqWidth, textureWidth);
 		maxHeight = Math.min(reqHeight, textureHeight);
 		decodeWasConstrained = maxWidth < width || maxHeight < height;
-
-		final String message2 = "image is: " + width + " x " + height;
 
 		// An image already within both limits keeps sample size 1 and is decoded at full size.
 		if (decodeWasConstrained) {
@@ -90,7 +86,6 @@ public final class ImageUtils {
 		// Calculate inSampleSize
 		final int sampleSize = calculateSampleSize(options, requestedWidth, requestedHeight);
 		options.inSampleSize = sampleSize;
-		final String message = "Using sample size: " + options.inSampleSize;
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
@@ -117,7 +112,6 @@ public final class ImageUtils {
 		if (target != null) {
 			final Bitmap data = decodeSampledBitmap(res, resId, 1024, 1024);
 			if (data != null) {
-				final String message = "Loaded bitmap: " + data;
 				target.setImageBitmap(data);
 			}
 		}

@@ -20,11 +20,10 @@ public final class ItemLauncher
         String fullName = activity.getPackageName() + "." + activityName;
         try
         {
-            Class<Activity> activityClass = Activity.class;
             Class<?> launchedClass = Class.forName(fullName);
             // An Activity subclass is started with an Intent. Any other class is instantiated, and
             // each declared method named runIntent is called with the activity.
-            if (activityClass.isAssignableFrom(launchedClass))
+            if (Activity.class.isAssignableFrom(launchedClass))
             {
                 Intent intent = new Intent(activity, launchedClass);
                 // If the activity is already in the task, the activities above it are finished
@@ -41,8 +40,7 @@ public final class ItemLauncher
                 // started.
                 Object instance = launchedClass.newInstance();
                 Method[] methods = launchedClass.getDeclaredMethods();
-                int length = methods.length;
-                for (int i = 0; i < length; i++)
+                for (int i = 0; i < methods.length; i++)
                 {
                     Method method = methods[i];
                     if (method.getName().equals("runIntent"))

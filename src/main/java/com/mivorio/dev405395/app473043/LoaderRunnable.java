@@ -59,8 +59,7 @@ final class LoaderRunnable implements Runnable
                         // again from the context's resources.
                         if ((typedArray == null) && (context != null))
                         {
-                            Resources resources = context.getResources();
-                            loader.reload(resources);
+                            loader.reload(context.getResources());
                             if (loader.arrayRef != null)
                                 typedArray = (TypedArray)(loader.arrayRef.get());
                         }

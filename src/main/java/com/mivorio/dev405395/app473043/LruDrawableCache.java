@@ -24,8 +24,7 @@ public final class LruDrawableCache implements DrawableCache
     {
         contextRef = null;
 
-        LruCache lruCache = new LruCache(context);
-        cache = lruCache;
+        cache = new LruCache(context);
         // The context is held weakly. Once it is collected, get returns null even when the bitmap
         // is still cached.
         contextRef = new WeakReference(context);

@@ -610,13 +610,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
      * broadcast while this is false.
      */
     final boolean isPlayingPlaylist() {
-        boolean isPlaying;
-
-        isPlaying = audioService != null &&
+        return audioService != null &&
                 playlist != null &&
                 playlist.hasSameSource(audioService.getPlaylist());
-
-        return isPlaying;
     }
 
     /**
@@ -779,13 +775,6 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
 
             case R.id.btnShuffle:
-                if (getPlayOrder() == PlayOrder.SEQUENTIAL) {
-                    PlayOrder shuffle = PlayOrder.SHUFFLE;
-                    String message = getString(R.string.set_shuffle);
-                } else {
-                    PlayOrder sequential = PlayOrder.SEQUENTIAL;
-                    String message = getString(R.string.set_sequential_play);
-                }
                 break;
 
             case R.id.btnLoop:
@@ -997,7 +986,6 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 if (playlist != null) {
                     AudioItem track = playlist.getItem(position);
                     if (track != null) {
-                        boolean localFile = !track.getSourceType().isStream();
                         // trackInfoItem is set before showDialog because onPrepareDialog reads it
                         // to choose and start a loader. It is also saved in onSaveInstanceState,
                         // so a pending request survives recreation.
@@ -1075,8 +1063,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
         // initialLoad is true only on a fresh start, not after a configuration change or a restore
         // from saved state. bindListAdapter reads it to decide once whether to start track 0.
-        boolean load = savedInstanceState == null;
-        initialLoad = load;
+        initialLoad = savedInstanceState == null;
 
         // When Podcast13626_PlaylistManager.isLoading(this) is false, the playlist is set up here.
         // Expandable playlists are loaded asynchronously through the manager service and bound
@@ -1330,7 +1317,6 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 	protected void onDestroy() {
         ActivityHooks.onDestroy(this);
         super.onDestroy();
-        AudioService audioService = this.audioService;
         // The loader is cancelled and dropped so that no track info result is handled after
         // destruction.
         if (trackInfoLoader != null) {
@@ -1434,7 +1420,6 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
 
             case R.id.repeat_shuffle:
-                PlayOrder shuffle = PlayOrder.SHUFFLE;
                 break;
 
             case R.id.refresh:
@@ -1446,7 +1431,6 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 break;
 
             case R.id.repeat_sequential:
-                PlayOrder sequential = PlayOrder.SEQUENTIAL;
                 break;
 
             case R.id.share:
@@ -1879,7 +1863,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // The adapter drops its cache map before the cache service is unbound.
         PlaylistAdapter audioCacheAdapter = (PlaylistAdapter) getListAdapter();
         if (audioCacheAdapter != null) {
-            audioCacheAdapter.setCacheMap((CacheMap) null);
+            audioCacheAdapter.setCacheMap(null);
         }
         
     	if (cacheServiceBound)
@@ -1918,15 +1902,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 
 	@Override
     protected void onUserLeaveHint() {
-        AudioService audioService = this.audioService;
     }
 
-    /**
-     * Guards the helpers' debug logging; logging is off.
-     */
-    static boolean isDebugMode() {
-        return false;
-    }
+
 
     /**
      * Drops the finished or cancelled track info request.
@@ -2063,8 +2041,6 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             String action = intent.getAction();
             if (activity.isPlayingPlaylist()) {
                 if ("com.mivorio.dev405395.app473043.broadcast.STATE_CHANGED".equals(action)) {
-                    intent.getStringExtra("com.mivorio.dev405395.app473043.extra.STATE");
-                    int playerType = intent.getIntExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", 0);
                     BaseAdapter listAdapter = (BaseAdapter) activity.getListAdapter();
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();

@@ -299,8 +299,6 @@ public class Podcast13626_Episode extends SherlockActivity {
                         }
                     }
                 }
-
-                String category = "Podcast (" + ActionBarHelper.getTitle(this, sourceIndex) + ")";
             }
         }
     }
@@ -844,9 +842,8 @@ public class Podcast13626_Episode extends SherlockActivity {
         // If the colour cannot be parsed, the layout's own status colour stays.
         TextView statusTextView = (TextView) findViewById(R.id.status);
         if(statusTextView != null) {
-            String statusColor = "#bebebe";
             try {
-                int color = ColorParser.parseColor(statusColor);
+                int color = ColorParser.parseColor("#bebebe");
                 statusTextView.setTextColor(color);
             } catch (IllegalArgumentException e) {
             }
@@ -908,8 +905,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 
         artworkView = (ImageView)findViewById(R.id.artwork);
         if(artworkView != null) {
-            int drawableId = R.drawable.ic_gallery_thumbnail;
-            ImageUtils.setBitmapFromResource(artworkView, getResources(), drawableId);
+            ImageUtils.setBitmapFromResource(artworkView, getResources(), R.drawable.ic_gallery_thumbnail);
         }
 
         View separatorView = findViewById(R.id.separator);

@@ -37,7 +37,7 @@ public class SetRingtoneService extends IntentService {
 	protected void onHandleIntent(final Intent intent) {
 		String action = BROADCAST_ERROR;
 		try {
-			final AudioItem item = (AudioItem) intent.getParcelableExtra(AUDIO_ITEM);
+			final AudioItem item = intent.getParcelableExtra(AUDIO_ITEM);
 			final String folder = intent.getStringExtra(AUDIO_FOLDER);
 			final int type = intent.getIntExtra(RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
 			if (item != null) {

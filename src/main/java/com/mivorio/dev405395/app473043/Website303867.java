@@ -96,8 +96,7 @@ public class Website303867 extends SherlockActivity implements LoadingIndicatorH
     ActionBar actionBar = getSupportActionBar();
     
     if(actionBar != null) {
-      boolean actionBarOrientations = false;
-      ActionBarHelper.setupActionBar(actionBar, actionBarOrientations, moduleChecker.hasModule(this, "gallery"));
+      ActionBarHelper.setupActionBar(actionBar, false, moduleChecker.hasModule(this, "gallery"));
       ActionBarHelper.applyStyle(this, actionBar, this.themeId);
     }
     

@@ -9,8 +9,7 @@ public class Youtube139342 {
 
   public void runIntent(Context context) {
     Resources resources = context.getApplicationContext().getResources();
-    int resourceID = R.string.YouTubeURL;
-    String videoURL = resources.getString(resourceID);
+    String videoURL = resources.getString(R.string.YouTubeURL);
 
     // An empty or missing YouTubeURL means no video is configured, so nothing opens.
     if(videoURL != null && !videoURL.equals("")) {
