@@ -51,7 +51,7 @@ public class About45839 extends SherlockActivity {
 	 * Called by the link buttons: opens the address with the system.
 	 */
 	void openLink(String url) {
-		IntentHelper.openVideo(this, url);
+		IntentHelper.openUrl(this, url);
 	}
 
 	@Override

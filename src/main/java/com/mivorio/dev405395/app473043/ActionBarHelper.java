@@ -120,12 +120,12 @@ public final class ActionBarHelper
 	}
 
 	/**
-	 * Marks tab i as selected again. The tab listener launches nothing for this screen's own tab.
+	 * Marks tab index as selected again. The tab listener launches nothing for this screen's own tab.
 	 */
-	public static void selectTab(ActionBar ab, int i)
+	public static void selectTab(ActionBar ab, int index)
 	{
-		if (ab != null && ab.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS && i >= 0 && i < ab.getTabCount()) {
-			ab.setSelectedNavigationItem(i);
+		if (ab != null && ab.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS && index >= 0 && index < ab.getTabCount()) {
+			ab.setSelectedNavigationItem(index);
 		}
 	}
 }

@@ -15,8 +15,8 @@ final class ActivityChooserListener implements View.OnClickListener, View.OnLong
 
   final ActivityChooserView chooserView;
 
-  private ActivityChooserListener(ActivityChooserView chooserView1) {
-    this.chooserView = chooserView1;
+  private ActivityChooserListener(ActivityChooserView chooserView) {
+    this.chooserView = chooserView;
   }
 
   @Override

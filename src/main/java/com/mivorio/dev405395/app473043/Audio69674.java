@@ -74,8 +74,8 @@ public class Audio69674 extends SherlockListActivity {
 	String infoTitle;
 	String infoArtist;
 	String infoAlbum;
-	String infoArtwork;
-	String infoLyrics;
+	String infoYear;
+	String infoStreamDetails;
 	String infoUrl;
 	boolean infoDialogShowing;
 	int scrollPosition;
@@ -127,8 +127,8 @@ public class Audio69674 extends SherlockListActivity {
 			infoTitle = savedInstanceState.getString("InfoTitle");
 			infoArtist = savedInstanceState.getString("InfoArtist");
 			infoAlbum = savedInstanceState.getString("InfoAlbum");
-			infoArtwork = savedInstanceState.getString("InfoArtwork");
-			infoLyrics = savedInstanceState.getString("InfoLyrics");
+			infoYear = savedInstanceState.getString("InfoArtwork");
+			infoStreamDetails = savedInstanceState.getString("InfoLyrics");
 			infoUrl = savedInstanceState.getString("InfoUrl");
 			scrollPosition = savedInstanceState.getInt("ScrollPosition", 0);
 		}
@@ -244,8 +244,8 @@ public class Audio69674 extends SherlockListActivity {
 		outState.putString("InfoTitle", infoTitle);
 		outState.putString("InfoArtist", infoArtist);
 		outState.putString("InfoAlbum", infoAlbum);
-		outState.putString("InfoArtwork", infoArtwork);
-		outState.putString("InfoLyrics", infoLyrics);
+		outState.putString("InfoArtwork", infoYear);
+		outState.putString("InfoLyrics", infoStreamDetails);
 		outState.putString("InfoUrl", infoUrl);
 		outState.putInt("ScrollPosition", scrollPosition);
 	}
@@ -407,8 +407,8 @@ public class Audio69674 extends SherlockListActivity {
 			showInfoRow(R.id.title_line, R.id.title_text, infoTitle);
 			showInfoRow(R.id.artist_line, R.id.artist_text, infoArtist);
 			showInfoRow(R.id.album_line, R.id.album_text, infoAlbum);
-			showInfoRow(R.id.year_line, R.id.year_text, infoArtwork);
-			showInfoRow(R.id.shoutcast_line, R.id.shoutcast_text, infoLyrics);
+			showInfoRow(R.id.year_line, R.id.year_text, infoYear);
+			showInfoRow(R.id.shoutcast_line, R.id.shoutcast_text, infoStreamDetails);
 			showInfoRow(R.id.description_line, R.id.description_text, infoUrl);
 		}
 	}

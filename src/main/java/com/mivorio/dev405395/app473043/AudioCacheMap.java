@@ -110,7 +110,7 @@ public final class AudioCacheMap implements CacheMap, Parcelable {
 	 * Downloaded and kept.
 	 */
 	@Override
-	public final boolean isPending(final String id) {
+	public final boolean isKept(final String id) {
 		return getItem(id).cached;
 	}
 
@@ -123,8 +123,8 @@ public final class AudioCacheMap implements CacheMap, Parcelable {
 	}
 
 	@Override
-	public final void setCached(final String id, final boolean downloadable) {
-		entry(id).cached = downloadable;
+	public final void setCached(final String id, final boolean kept) {
+		entry(id).cached = kept;
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class AudioCacheService extends Service implements CacheMap {
 		
 		// Without overwrite, a pending item whose file exists is marked READY and reported as
 		// already cached, with no network use.
-		if (!overWrite && cache.isPending(uri)) {
+		if (!overWrite && cache.isKept(uri)) {
 			// Check the file
     		String path = cache.getPath(uri);
     		if ((new File(path)).exists()) {
@@ -256,7 +256,7 @@ public class AudioCacheService extends Service implements CacheMap {
     		return false;
     	}
     	
-		if (cache.isPending(uri)) {
+		if (cache.isKept(uri)) {
     		String path = cache.getPath(uri);
     		if (path != null && path.length() > 0) {
     			if ((new File(path)).exists()) {
@@ -421,8 +421,8 @@ public class AudioCacheService extends Service implements CacheMap {
 	}
 	
 	@Override
-	public final boolean isPending(String uri) {
-		return (cache != null) ? cache.isPending(uri) : false;
+	public final boolean isKept(String uri) {
+		return (cache != null) ? cache.isKept(uri) : false;
 	}
 	
 	@Override
@@ -466,12 +466,12 @@ public class AudioCacheService extends Service implements CacheMap {
         sendBroadcast(intent);
     }
     
-    final void broadcastErrorMessage(String file, String message) {
+    final void broadcastErrorMessage(String uri, String message) {
     	Intent intent = new Intent();
         intent.setAction(BROADCAST_ERROR);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(ERROR_MESSAGE, message);
-        intent.putExtra(FROM_URI, file);
+        intent.putExtra(FROM_URI, uri);
         sendBroadcast(intent);
     }
     

@@ -10,7 +10,7 @@ final class AudioMetadataCallback implements ResultListener {
 	}
 
 	/**
-	 * Dialog 3 is removed first. A null result leaves artist, album and artwork empty, and only
+	 * Dialog 3 is removed first. A null result leaves artist, album and year empty, and only
 	 * the title and URL fill dialog 2.
 	 */
 	@Override
@@ -23,14 +23,14 @@ final class AudioMetadataCallback implements ResultListener {
 		if (result != null) {
 			audio.infoArtist = result.getArtist();
 			audio.infoAlbum = result.getAlbum();
-			audio.infoArtwork = result.getArtwork();
+			audio.infoYear = result.getYear();
 		} else {
 			audio.infoArtist = "";
 			audio.infoAlbum = "";
-			audio.infoArtwork = "";
+			audio.infoYear = "";
 		}
 
-		audio.infoLyrics = "";
+		audio.infoStreamDetails = "";
 		audio.infoTitle = item.getTitle();
 		audio.updateInfoDialog();
 		audio.infoDialogShowing = true;

@@ -544,7 +544,7 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
 	 * The path of the cache service's kept file for url, or null.
 	 */
 	private String getKeptPath(final String url) {
-		if (cacheEnabled && cacheService != null && cacheService.isPending(url)) {
+		if (cacheEnabled && cacheService != null && cacheService.isKept(url)) {
 			final String path = cacheService.getPath(url);
 			if (path.length() > 0 && new File(path).exists()) {
 				return path;

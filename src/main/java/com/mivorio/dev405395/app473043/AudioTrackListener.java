@@ -24,7 +24,7 @@ final class AudioTrackListener implements TrackListener
         if (info == null || info == TrackInfo.getEmpty())
         {
             audio.infoTitle = item.getTitle();
-            audio.infoLyrics = "";
+            audio.infoStreamDetails = "";
         }
         else
         {
@@ -59,13 +59,13 @@ final class AudioTrackListener implements TrackListener
             sb.append(newline);
             sb.append(audio.getString(2131099945, Integer.valueOf(info.getReplayGain())));
 
-            audio.infoLyrics = sb.toString();
+            audio.infoStreamDetails = sb.toString();
         }
 
-        // Album, artist and artwork are cleared, so values from an earlier item do not stay.
+        // Album, artist and year are cleared, so values from an earlier item do not stay.
         audio.infoAlbum = "";
         audio.infoArtist = "";
-        audio.infoArtwork = "";
+        audio.infoYear = "";
         audio.infoUrl = item.getUrl();
 
         audio.updateInfoDialog();

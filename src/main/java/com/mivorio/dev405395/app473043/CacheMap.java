@@ -20,14 +20,14 @@ public interface CacheMap {
 
 	int getPosition(String id);
 
-	boolean isPending(String id);
+	boolean isKept(String id);
 
 	boolean isCached(String id);
 
 	/**
 	 * Callers shown here pass false to clear an entry's keep flag.
 	 */
-	void setCached(String id, boolean downloadable);
+	void setCached(String id, boolean kept);
 
 	void setPath(String id, String path);
 

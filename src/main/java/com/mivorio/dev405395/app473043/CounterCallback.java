@@ -19,7 +19,7 @@ final class CounterCallback implements Runnable
     {
     	if (podcast.counterView != null)
     	{
-	    	if (podcast.detailsEnabled)
+	    	if (podcast.counterVisible)
 	    	{
 	    		podcast.counterView.setVisibility(View.VISIBLE);
 	    	}
@@ -28,7 +28,7 @@ final class CounterCallback implements Runnable
 	    		podcast.counterView.setVisibility(View.INVISIBLE);
 	    	}
 	    	
-	    	podcast.detailsEnabled = !podcast.detailsEnabled;
+	    	podcast.counterVisible = !podcast.counterVisible;
     	}
     }
 }

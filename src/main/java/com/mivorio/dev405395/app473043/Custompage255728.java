@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 	@SuppressWarnings("unused")
 	boolean preferMobileView = true;   
 	@SuppressWarnings("unused")
-	boolean showReloadAction = false;
+	boolean showReloadProgress = false;
 	@SuppressWarnings("unused")
 	boolean geolocationEnabled = false;
 	private boolean zoomControlsEnabled = true;
@@ -91,14 +91,14 @@ import java.lang.reflect.Method;
 	 * assigns reloadMenuItem.
 	 */
 	public final void showLoadingIndicator() {
-		showReloadAction = true;
+		showReloadProgress = true;
 		if (reloadMenuItem != null) {
 			reloadMenuItem.setActionView(R.layout.ab_loading);
 		}
 	}
 
 	public final void hideLoadingIndicator() {
-		showReloadAction = false;
+		showReloadProgress = false;
 		if (reloadMenuItem != null) {
 			reloadMenuItem.setActionView(null);
 		}
@@ -215,7 +215,7 @@ import java.lang.reflect.Method;
         
     	// Kept so that the loading indicator methods can change the item later.
     	reloadMenuItem = menu.findItem(R.id.reload);
-    	if (showReloadAction) {
+    	if (showReloadProgress) {
     		showLoadingIndicator();
     	}
     	

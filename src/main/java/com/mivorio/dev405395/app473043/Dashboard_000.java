@@ -187,18 +187,18 @@ public class Dashboard_000 extends SherlockActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         {
-    		String[] categories = getResources().getStringArray(R.array.activity_titles);
+    		String[] titles = getResources().getStringArray(R.array.activity_titles);
     		String[] classNamesArray = getResources().getStringArray(R.array.activity_classes);
     		
     		// The title is read before the bounds check, so activity_titles needs an entry for
     		// every grid position.
-    		String category = categories[position];
+    		String title = titles[position];
     		
     		
     		// A position beyond activity_classes launches nothing.
     		if (position < classNamesArray.length)
     		{
-    			ItemLauncher.launch(this, classNamesArray[position], category);
+    			ItemLauncher.launch(this, classNamesArray[position], title);
     		}
         	
         }

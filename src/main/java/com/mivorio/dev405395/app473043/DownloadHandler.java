@@ -5,7 +5,7 @@ import android.webkit.DownloadListener;
 
 /**
  * The web pages' DownloadListener: a file the WebView would download is handed by its URL to the
- * app the system picks for it (IntentHelper.openVideo opens any address with ACTION_VIEW).
+ * app the system picks for it (IntentHelper.openUrl opens any address with ACTION_VIEW).
  */
 final class DownloadHandler implements DownloadListener {
 	private final Context context;
@@ -17,6 +17,6 @@ final class DownloadHandler implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
 			long contentLength) {
-		IntentHelper.openVideo(context, url);
+		IntentHelper.openUrl(context, url);
 	}
 }

@@ -21,7 +21,7 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         String state = null;
         AudioItem current = null;
-        String extra = null;
+        String url = null;
         int position = 0;
         int trackIndex = -1;
         int playerType = 0;
@@ -58,7 +58,7 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
                         if (item != null && item.isRemote()) {
                             // A remote item pending in the cache keeps its current status text.
                             // Only other remote items show the buffering text.
-                            if (this.activity.cacheService != null && this.activity.cacheService.isPending(item.getUrl())) {}
+                            if (this.activity.cacheService != null && this.activity.cacheService.isKept(item.getUrl())) {}
                             else {
                                 this.activity.setStatusText(this.activity.getString(2131099873));
                             }
@@ -77,8 +77,8 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
             }
         }
         else if ("com.mivorio.dev405395.app473043.broadcast.POSITION_CHANGED".equals(action)) {
-            extra = intent.getStringExtra("com.mivorio.dev405395.app473043.extra.FILE");
-            if (this.activity.isCurrentTrack(extra)) {
+            url = intent.getStringExtra("com.mivorio.dev405395.app473043.extra.FILE");
+            if (this.activity.isCurrentTrack(url)) {
                 // Position in ms. It is also stored per URL in the cache, so a later loadTrack
                 // restores it.
                 position = intent.getIntExtra("com.mivorio.dev405395.app473043.extra.SEEK_POSITION", 0);
@@ -87,7 +87,7 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
                     this.activity.setPositionText(FormatUtils.formatMillis(position));
                 }
                 if (this.activity.cacheService != null) {
-                    this.activity.cacheService.setPosition(extra, position);
+                    this.activity.cacheService.setPosition(url, position);
                 }
             }
         }

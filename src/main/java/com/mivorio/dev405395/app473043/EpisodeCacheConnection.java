@@ -21,7 +21,7 @@ final class EpisodeCacheConnection implements ServiceConnection
 	public final void onServiceConnected(final ComponentName name, final IBinder service)
 	{
 		episode.cacheService = (AudioCacheService) ((WeakBinder) service).getTarget();
-		episode.cacheBound2 = true;
+		episode.cacheServiceBound = true;
 		// The same file that onStop saves and AudioCacheServiceReceiver checks on LOADED.
 		episode.cacheService.requestLoad("Podcast13626_cache.dat");
 		if (episode.playlist != null && episode.trackIndex != -1)
@@ -37,7 +37,7 @@ final class EpisodeCacheConnection implements ServiceConnection
 	@Override
 	public final void onServiceDisconnected(final ComponentName name)
 	{
-		episode.cacheBound2 = false;
+		episode.cacheServiceBound = false;
 		episode.cacheService = null;
 		episode.updateMenuVisibility();
 	}

@@ -92,14 +92,14 @@ public final class FormatUtils {
 			units = UNIT_NAMES;
 		}
 		String result = "0 of <unknown> bytes";
-		double total2 = total;
+		double scaledTotal = total;
 		for (int unitIndex = 0, count = UNIT_SIZES.length; unitIndex < count; ++unitIndex) {
 			// The unit comes from total, and bytes is scaled by the same unit so both share one
 			// label. Example: 1048576 of 3145728 gives 1.0 and 3.0 with "MB". format must take two
 			// doubles and a string.
-			total2 = (double) total / UNIT_SIZES[unitIndex];
-			if (total2 >= 1) {
-				result = String.format(format, bytes / (double) UNIT_SIZES[unitIndex], total2, units[unitIndex]);
+			scaledTotal = (double) total / UNIT_SIZES[unitIndex];
+			if (scaledTotal >= 1) {
+				result = String.format(format, bytes / (double) UNIT_SIZES[unitIndex], scaledTotal, units[unitIndex]);
 				break;
 			}
 		}
@@ -128,13 +128,13 @@ public final class FormatUtils {
 		}
 
 		String result = "<unknown> bytes";
-		double total2;
+		double scaledBytes;
 		for (int unitIndex = 0, count = UNIT_SIZES.length; unitIndex < count; ++unitIndex) {
-			total2 = (double) bytes / UNIT_SIZES[unitIndex];
-			if (total2 >= 1) {
+			scaledBytes = (double) bytes / UNIT_SIZES[unitIndex];
+			if (scaledBytes >= 1) {
 				// format must take a double and a string. A byte count below 1 returns the
 				// placeholder text.
-				result = String.format(format, total2, units[unitIndex]);
+				result = String.format(format, scaledBytes, units[unitIndex]);
 				break;
 			}
 		}

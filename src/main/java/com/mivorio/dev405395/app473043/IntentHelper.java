@@ -19,7 +19,7 @@ public final class IntentHelper
 	/**
 	 * Opens the video in whatever app handles the address: the YouTube app or a browser.
 	 */
-	public static void openVideo(Context context, String url)
+	public static void openUrl(Context context, String url)
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		if (!(context instanceof Activity)) {

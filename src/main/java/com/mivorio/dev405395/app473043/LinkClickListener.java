@@ -4,15 +4,15 @@ import android.view.View;
 
 final class LinkClickListener implements View.OnClickListener {
 	final About45839 about;
-	final String text;
+	final String url;
 
-	LinkClickListener(final About45839 about, final String text) {
+	LinkClickListener(final About45839 about, final String url) {
 		this.about = about;
-		this.text = text;
+		this.url = url;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		about.openLink(text);
+		about.openLink(url);
 	}
 }

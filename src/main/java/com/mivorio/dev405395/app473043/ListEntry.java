@@ -5,15 +5,15 @@ import java.util.List;
 
 final class ListEntry
 {
-    String first;
+    String title;
 
-    String second;
+    String url;
 
-    String third;
+    String description;
 
-    String fourth;
+    String date;
 
-    List items;
+    List enclosureUrls;
 
     final RssFeedParser owner;
 
@@ -23,11 +23,11 @@ final class ListEntry
     private ListEntry(RssFeedParser owner)
     {
         this.owner = owner;
-        first = "";
-        second = "";
-        third = "";
-        fourth = "";
-        items = new ArrayList();
+        title = "";
+        url = "";
+        description = "";
+        date = "";
+        enclosureUrls = new ArrayList();
     }
 
     /**

@@ -33,7 +33,7 @@ final class PageWebViewClient extends WebViewClient {
 		if (scheme == null || scheme.matches("(?i)https?|file|about")) {
 			return false;
 		}
-		IntentHelper.openVideo(view.getContext(), url);
+		IntentHelper.openUrl(view.getContext(), url);
 		return true;
 	}
 }

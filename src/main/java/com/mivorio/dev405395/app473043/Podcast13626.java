@@ -137,7 +137,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     private boolean alarmEnabled = false;
     private boolean shareEnabled = true;
     private boolean shareProviderEnabled = false;
-    boolean detailsEnabled = false;
+    boolean counterVisible = false;
 
     private final Handler handler = new Handler();
 
@@ -181,11 +181,11 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
     private static ModuleChecker moduleChecker = new ModuleChecker();
     private ServiceConnection cacheConnection = new CacheConnection(this);
 
-    private CounterTimer playbackController = new CounterTimer(new CounterCallback(this));
+    private CounterTimer counterBlinkTimer = new CounterTimer(new CounterCallback(this));
     Runnable updateRunnable = new UpdateRunnable(this);
     AudioItem trackInfoItem;
 
-    CacheMap playbackListener;
+    CacheMap cacheMap;
 
     /**
      * Joins item.getTitle() with a parenthesised list of the non-empty album, artist and formatted year,
@@ -1069,9 +1069,9 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
         // Expandable playlists are loaded asynchronously through the manager service and bound
         // when PLAYLIST_LOADED arrives. Others are built synchronously from the resource arrays
         // and bound right away.
-        boolean playlistSaved = Podcast13626_PlaylistManager.isLoading(this);
+        boolean playlistLoading = Podcast13626_PlaylistManager.isLoading(this);
 
-        if (!playlistSaved) {
+        if (!playlistLoading) {
             playlistExpandable = Playlist.isExpandable(this, R.array.podcast_playlist_473043_405395_13626_track_types, R.array.podcast_playlist_473043_405395_13626_filenames);
             if (playlistExpandable) {
                 needRefreshAction = true;
@@ -1138,7 +1138,7 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                 if (item != null &&
                         item.isRemote() &&
                         !item.isExternal() &&
-                        !audioCacheService.isPending(item.getUrl())) {
+                        !audioCacheService.isKept(item.getUrl())) {
                     boolean playlistTrack = (audioService != null &&
                             playlist.hasSameSource(audioService.getPlaylist()) &&
                             playlist.isCurrentIndex(absolutePosition));
@@ -1147,11 +1147,11 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                         String fromUri = item.getUrl();
                         boolean shouldDisplay = true;
                         if (audioCacheService != null) {
-                            DownloadState scriptDownloadState = audioCacheService.getState(fromUri);
-                            shouldDisplay = scriptDownloadState != DownloadState.QUEUED &&
-                                    scriptDownloadState != DownloadState.DOWNLOADING &&
-                                    scriptDownloadState != DownloadState.DOWNLOADED &&
-                                    scriptDownloadState != DownloadState.PLAYING;
+                            DownloadState downloadState = audioCacheService.getState(fromUri);
+                            shouldDisplay = downloadState != DownloadState.QUEUED &&
+                                    downloadState != DownloadState.DOWNLOADING &&
+                                    downloadState != DownloadState.DOWNLOADED &&
+                                    downloadState != DownloadState.PLAYING;
                         }
                         if (shouldDisplay) {
                             if (audioCacheService.getState(item.getUrl()) != DownloadState.STREAMING) {
@@ -1224,8 +1224,8 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
                     } else if (audioCacheService.getPosition(item.getUrl()) > 0) {
                         menu.add(ID_CONTEXT_MENU_REWIND, info.position, 0, R.string.rewind);
                     }
-                    // Delete is offered only when audioCacheService.isPending(item.getUrl()) holds.
-                    if (item != null && audioCacheService.isPending(item.getUrl())) {
+                    // Delete is offered only when audioCacheService.isKept(item.getUrl()) holds.
+                    if (item != null && audioCacheService.isKept(item.getUrl())) {
                         menu.add(ID_CONTEXT_MENU_DELETE, info.position, 0, R.string.delete_file);
                     }
                 }
@@ -1670,16 +1670,16 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Uses the same test as the R.id.player action: this list's playlist is the service's and
 		// has a current index other than -1.
-		MenuItem deleteItem = menu.findItem(R.id.player);
-		if (deleteItem != null) {
+		MenuItem playerItem = menu.findItem(R.id.player);
+		if (playerItem != null) {
 			if (playlist != null &&
 				audioService != null) {
 				boolean listPlaying = playlist.hasSameSource(audioService.getPlaylist());
 				int startTrackIndex = playlist.getCurrentIndex();
-				deleteItem.setVisible(listPlaying &&
+				playerItem.setVisible(listPlaying &&
 						startTrackIndex != -1);
 			} else {
-				deleteItem.setVisible(false);
+				playerItem.setVisible(false);
 			}
 		}
 		return super.onPrepareOptionsMenu(menu);
@@ -2168,13 +2168,13 @@ public class Podcast13626 extends SherlockListActivity implements View.OnClickLi
             } else if ("com.mivorio.dev405395.app473043.Podcast13626.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
                 // Nothing to do
             } else if ("com.mivorio.dev405395.app473043.Podcast13626.PlaylistManager.broadcast.ERROR".equals(action)) {
-                String errorString = intent.getStringExtra("com.mivorio.dev405395.app473043.PlaylistManager.extra.STATUS");
+                String statusName = intent.getStringExtra("com.mivorio.dev405395.app473043.PlaylistManager.extra.STATUS");
                 // The status arrives as an enum name. A null or unknown name leaves status null
                 // and the broadcast is ignored. Only ERROR_EXPANDING stops the progress indicator.
                 PlaylistStatus status = null;
-                if (errorString != null) {
+                if (statusName != null) {
                     try {
-                        status = PlaylistStatus.valueOf(errorString);
+                        status = PlaylistStatus.valueOf(statusName);
                     } catch (IllegalArgumentException e) {
                         status = null;
                     }

@@ -58,7 +58,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     private static final int ID_CONTEXT_MENU_STOP = 17;
     private static final int ID_CONTEXT_MENU_REWIND = 18;
     private static final int ID_CONTEXT_MENU_DELETE = 19;
-    private static boolean sharingEnabled = false;
+    private static boolean downloadMenusEnabled = false;
 
     private static ModuleChecker moduleChecker = new ModuleChecker();
 
@@ -84,8 +84,8 @@ public class Podcast13626_Episode extends SherlockActivity {
     ProgressBar downloadProgressBar;
     private ImageView artworkView;
 
-    private ImageButton previousButton;
-    private ImageButton nextButton;
+    private ImageButton playButton;
+    private ImageButton pauseButton;
     private View toggleView;
 	SeekBar seekBar;
     Playlist playlist;
@@ -98,15 +98,15 @@ public class Podcast13626_Episode extends SherlockActivity {
  	boolean audioBound = false;
     private boolean audioBinding = false;
     boolean cacheBound;
-    boolean cacheBound2 = false;
+    boolean cacheServiceBound = false;
     private boolean cacheBinding = false;
     final Handler handler = new Handler();
 
     AudioService audioService;
 
     private EpisodeAudioServiceReceiver audioReceiver;
-    private EpisodeFileDownloaderReceiver aloader;
-    private EpisodeCacheServiceReceiver Receiver;
+    private EpisodeFileDownloaderReceiver downloaderReceiver;
+    private EpisodeCacheServiceReceiver cacheReceiver;
     AudioCacheService cacheService;
     private ServiceConnection audioConnection = new EpisodeAudioConnection(this);
     private ServiceConnection cacheConnection = new EpisodeCacheConnection(this);
@@ -287,7 +287,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                                         // pending keeps its current status text. Only a remote
                                         // item that is not pending, or one seen with no cache
                                         // service, shows buffering.
-                                        if (cacheService.isPending(item.getUrl())) {
+                                        if (cacheService.isKept(item.getUrl())) {
                                         } else {
                                             setStatusText(getString(R.string.state_buffering));
                                         }
@@ -384,7 +384,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 
                 } else if (!item.isExternal() && item.isRemote()) {
                     if (cacheService != null) {
-                        if (cacheService.isPending(item.getUrl())) {
+                        if (cacheService.isKept(item.getUrl())) {
                             Intent intent = new Intent("com.mivorio.dev405395.app473043.audio.action.PLAY", null, getApplicationContext(), AudioService.class);
                             intent.putExtra("com.mivorio.dev405395.app473043.extra.TRACK_INDEX", trackIndex);
                             intent.putExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", mPlayerType);
@@ -440,23 +440,23 @@ public class Podcast13626_Episode extends SherlockActivity {
 
 
     /**
-     * While playing, the toggle skips and only the next button shows. Otherwise the toggle plays
-     * or pauses and only the previous button shows.
+     * While playing, the toggle pauses and only the pause button shows. Otherwise the toggle plays
+     * or pauses and only the play button shows.
      */
     void setPlayPauseButtons(boolean playing) {
-		if (previousButton == null) 
-			previousButton = (ImageButton) findViewById(R.id.button_previous);
-		if (nextButton == null) 
-			nextButton = (ImageButton) findViewById(R.id.button_next);
+		if (playButton == null) 
+			playButton = (ImageButton) findViewById(R.id.button_previous);
+		if (pauseButton == null) 
+			pauseButton = (ImageButton) findViewById(R.id.button_next);
         if (toggleView == null)
             toggleView = findViewById(R.id.toggle);
         if (toggleView != null)
-            toggleView.setOnClickListener(playing ? skipListener : playPauseListener);
+            toggleView.setOnClickListener(playing ? pauseListener : playPauseListener);
 		
-		if (previousButton != null)
-			previousButton.setVisibility(playing ? View.GONE : View.VISIBLE);		
-		if (nextButton != null)
-			nextButton.setVisibility(playing ? View.VISIBLE : View.GONE);		
+		if (playButton != null)
+			playButton.setVisibility(playing ? View.GONE : View.VISIBLE);		
+		if (pauseButton != null)
+			pauseButton.setVisibility(playing ? View.VISIBLE : View.GONE);		
 	}
 	
 
@@ -464,7 +464,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     /**
      * True when the service's current URL is anywhere in this playlist, whichever track is shown.
      */
-    private boolean isServicePlayingTrack() {
+    private boolean isServiceOnPlaylist() {
         return this.audioService != null && this.playlist != null && this.playlist.containsUrl(this.audioService.getCurrentUrl());
     }
 
@@ -478,10 +478,10 @@ public class Podcast13626_Episode extends SherlockActivity {
     }
 
     /**
-     * Stricter than isServicePlayingTrack: the service's track index must also equal the shown
+     * Stricter than isServiceOnPlaylist: the service's track index must also equal the shown
      * trackIndex.
      */
-    private boolean isCurrentTrackPlaying() {
+    private boolean isServiceOnShownTrack() {
         return audioService != null && playlist != null && playlist.containsUrl(audioService.getCurrentUrl()) && audioService.getCurrentTrackIndex() == trackIndex;
     }
 
@@ -499,7 +499,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     final void pausePlayback() {
         if (this.audioService != null && this.playlist != null) {
 
-            boolean playing = isCurrentTrackPlaying();
+            boolean playing = isServiceOnShownTrack();
             if (playing) {
                 if (cacheService != null) {
                     cacheService.setState(getCurrentTrackUrl(), DownloadState.PAUSED);
@@ -512,7 +512,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     }
 
     private View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
-    private View.OnClickListener skipListener = new PauseClickListener(this);
+    private View.OnClickListener pauseListener = new PauseClickListener(this);
 
 	final void setStatusText(String text) {
 			if (statusText == null)
@@ -570,7 +570,7 @@ public class Podcast13626_Episode extends SherlockActivity {
     final void updateMenuItems() {
         if (playTrackItem != null) {
             boolean visible = playTrackItem.isVisible();
-            boolean newVisible = this.audioService != null && trackIndex != -1 && isServicePlayingTrack() && (playlist == null || playlist.getCurrentIndex() != trackIndex);
+            boolean newVisible = this.audioService != null && trackIndex != -1 && isServiceOnPlaylist() && (playlist == null || playlist.getCurrentIndex() != trackIndex);
             if (visible != newVisible) {
                 playTrackItem.setVisible(newVisible);
                 invalidateOptionsMenu();
@@ -595,7 +595,7 @@ public class Podcast13626_Episode extends SherlockActivity {
         if (cacheService != null && playlist != null) {
             String uri = getCurrentTrackUrl();
             AudioItem item = playlist.getItem(trackIndex);
-            boolean isRemote = item != null && item.isRemote() && !cacheService.isPending(uri);
+            boolean isRemote = item != null && item.isRemote() && !cacheService.isKept(uri);
 
             if (downloadItem != null) {
                 boolean visible = downloadItem.isVisible();
@@ -615,7 +615,7 @@ public class Podcast13626_Episode extends SherlockActivity {
             }
             if (deleteItem != null) {
                 boolean visible = deleteItem.isVisible();
-                boolean newVisible = isRemote && cacheService.isPending(getCurrentTrackUrl());
+                boolean newVisible = isRemote && cacheService.isKept(getCurrentTrackUrl());
                 if (visible != newVisible) {
                     deleteItem.setVisible(newVisible);
                     changed = true;
@@ -670,8 +670,8 @@ public class Podcast13626_Episode extends SherlockActivity {
 			seekBar = (SeekBar) findViewById(R.id.seeker);
 			if (seekBar != null) {
                 if(audioService != null) {
-                    boolean isPlaying = playlist != null && playlist.containsUrl(audioService.getCurrentUrl()) && audioService.getCurrentTrackIndex() == trackIndex;
-                    if (audioService.isReady() && isPlaying) {
+                    boolean onShownTrack = playlist != null && playlist.containsUrl(audioService.getCurrentUrl()) && audioService.getCurrentTrackIndex() == trackIndex;
+                    if (audioService.isReady() && onShownTrack) {
                         // Service duration and position are milliseconds, the same unit loadTrack
                         // uses (seconds × 1000).
                         seekBar.setMax(audioService.getDuration());
@@ -714,7 +714,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 
                     }
                     seekBar.setOnSeekBarChangeListener(new EpisodeSeekBarListener(this));
-                    setPlayPauseButtons(audioService.isPlaying() && isPlaying);
+                    setPlayPauseButtons(audioService.isPlaying() && onShownTrack);
                 }
 			}		
 	}
@@ -788,18 +788,18 @@ public class Podcast13626_Episode extends SherlockActivity {
                 playWithMode(playMode);
                 break;
             case ID_CONTEXT_MENU_PAUSE:
-                if (isCurrentTrackPlaying()) {
+                if (isServiceOnShownTrack()) {
                     pausePlayback();
                 }
                 break;
             case ID_CONTEXT_MENU_STOP:
-                if (isServicePlayingTrack()) {
+                if (isServiceOnPlaylist()) {
                     Intent intent = new Intent("com.mivorio.dev405395.app473043.audio.action.STOP", null, getApplicationContext(), AudioService.class);
                     this.startService(intent);
                 }
                 break;
             case ID_CONTEXT_MENU_REWIND:
-                if (isServicePlayingTrack()) {
+                if (isServiceOnPlaylist()) {
                     // Clears the saved position of the playlist's current item, not necessarily
                     // the displayed one. The seek bar is reset only when the displayed track is
                     // the one playing.
@@ -810,7 +810,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                             cacheService.setPosition(currentItem.getUrl(), 0);
                         }
                     }
-                    if (getSeekBar() != null && isCurrentTrackPlaying()) {
+                    if (getSeekBar() != null && isServiceOnShownTrack()) {
                         seekBar.setProgress(0);
                         setPositionText(INITIAL_COUNTER_STRING);
                     }
@@ -849,17 +849,17 @@ public class Podcast13626_Episode extends SherlockActivity {
             }
         }
 		
-		if (previousButton == null) 
-			previousButton = (ImageButton) findViewById(R.id.button_previous);
-		if (previousButton != null) {
-			previousButton.setOnClickListener(playPauseListener);
-			registerForContextMenu(previousButton);
+		if (playButton == null) 
+			playButton = (ImageButton) findViewById(R.id.button_previous);
+		if (playButton != null) {
+			playButton.setOnClickListener(playPauseListener);
+			registerForContextMenu(playButton);
 		}		
-		if (nextButton == null) 
-			nextButton = (ImageButton) findViewById(R.id.button_next);
-		if (nextButton != null) {
-			nextButton.setOnClickListener(skipListener);
-			registerForContextMenu(nextButton);
+		if (pauseButton == null) 
+			pauseButton = (ImageButton) findViewById(R.id.button_next);
+		if (pauseButton != null) {
+			pauseButton.setOnClickListener(pauseListener);
+			registerForContextMenu(pauseButton);
 		}
 		
 		if (toggleView == null) {
@@ -942,7 +942,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 	/**
 	 * Nothing beyond the header is added until both the cache service and playlist exist. Tracks
 	 * that are not remote, or are pending in the cache, get play, pause and stop. Other remote
-	 * tracks get download (only with sharingEnabled), cancel, stream, pause and stop where the
+	 * tracks get download (only with downloadMenusEnabled), cancel, stream, pause and stop where the
 	 * state allows. Rewind appears once progress is past 0, and delete for pending tracks.
 	 */
 	@Override
@@ -956,25 +956,25 @@ public class Podcast13626_Episode extends SherlockActivity {
 		menu.setHeaderTitle(R.string.title_context_menu);
 		if (cacheService != null && playlist != null) {
 			AudioItem item = playlist.getItem(this.trackIndex);
-			if (item == null || !item.isRemote() || cacheService.isPending(getCurrentTrackUrl())) {
+			if (item == null || !item.isRemote() || cacheService.isKept(getCurrentTrackUrl())) {
 				// Play item only items
 				if (this.audioService != null) {
-					if (!isCurrentTrackPlaying() || !this.audioService.isPlaying()) {
+					if (!isServiceOnShownTrack() || !this.audioService.isPlaying()) {
 						addMenuItem(menu, ID_CONTEXT_MENU_PLAY, R.string.title_play_menu);
 					}
-					if (isCurrentTrackPlaying() && this.audioService.isPlaying()) {
+					if (isServiceOnShownTrack() && this.audioService.isPlaying()) {
 						addMenuItem(menu, ID_CONTEXT_MENU_PAUSE, R.string.title_pause_menu);
 					}
-					if (isCurrentTrackPlaying() && (this.audioService.isPlaying() || this.audioService.isPaused())) {
+					if (isServiceOnShownTrack() && (this.audioService.isPlaying() || this.audioService.isPaused())) {
 						addMenuItem(menu, ID_CONTEXT_MENU_STOP, R.string.title_stop_menu);
 					}
 				} else {
-					if (!isCurrentTrackPlaying() || !this.audioService.isPlaying()) {
+					if (!isServiceOnShownTrack() || !this.audioService.isPlaying()) {
 						addMenuItem(menu, ID_CONTEXT_MENU_PLAY, R.string.title_play_menu);
 					}
 				}
 			} else {
-                if (sharingEnabled) {
+                if (downloadMenusEnabled) {
                     if (canDownload(getCurrentTrackUrl())) {
                         addMenuItem(menu, ID_CONTEXT_MENU_DOWNLOAD_AND_PLAY, R.string.title_download_and_play_menu);
                         addMenuItem(menu, ID_CONTEXT_MENU_DOWNLOAD, R.string.title_download_menu);
@@ -996,10 +996,10 @@ public class Podcast13626_Episode extends SherlockActivity {
 				if (streamable) {
 					addMenuItem(menu, ID_CONTEXT_MENU_STREAM, R.string.title_stream_menu);
 				}
-				if (isCurrentTrackPlaying() && this.audioService.isPlaying()) {
+				if (isServiceOnShownTrack() && this.audioService.isPlaying()) {
 					addMenuItem(menu, ID_CONTEXT_MENU_PAUSE, R.string.title_pause_menu);
 				}
-				if (isCurrentTrackPlaying() && (this.audioService.isPlaying() || this.audioService.isPaused())) {
+				if (isServiceOnShownTrack() && (this.audioService.isPlaying() || this.audioService.isPaused())) {
 					addMenuItem(menu, ID_CONTEXT_MENU_STOP, R.string.title_stop_menu);
 				}
 			}
@@ -1008,7 +1008,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 				addMenuItem(menu, ID_CONTEXT_MENU_REWIND, R.string.title_rewind_menu);
 				}
 			}
-			if (cacheService.isPending(getCurrentTrackUrl())) {
+			if (cacheService.isKept(getCurrentTrackUrl())) {
 				addMenuItem(menu, ID_CONTEXT_MENU_DELETE, R.string.title_delete_menu);
 			}
 		}
@@ -1163,7 +1163,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 					startActivity(intent);
 					break;
 				case R.id.menu_stop_playback:
-					if (isServicePlayingTrack()) {
+					if (isServiceOnPlaylist()) {
 						intent = new Intent("com.mivorio.dev405395.app473043.audio.action.STOP", null, getApplicationContext(), AudioService.class);
 						this.startService(intent);
 					}
@@ -1207,7 +1207,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                     }
                     break;
                 case R.id.menu_rewind_track:
-                    if (isServicePlayingTrack()) {
+                    if (isServiceOnPlaylist()) {
                         // As in the context menu, the saved position is cleared for the playlist's
                         // current item, not necessarily the displayed one.
                         audioService.seekTo(0);
@@ -1217,7 +1217,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                                 cacheService.setPosition(currentItem.getUrl(), 0);
                             }
                         }
-                        if (getSeekBar() != null && isCurrentTrackPlaying()) {
+                        if (getSeekBar() != null && isServiceOnShownTrack()) {
                             seekBar.setProgress(0);
                             setPositionText(INITIAL_COUNTER_STRING);
                         }
@@ -1257,13 +1257,13 @@ public class Podcast13626_Episode extends SherlockActivity {
                     playTrackItem.setVisible(false);
                 }
             }
-            // Download, cancel and delete menu items are shown only when sharingEnabled is set.
+            // Download, cancel and delete menu items are shown only when downloadMenusEnabled is set.
             // Otherwise all three are hidden.
-            if (sharingEnabled) {
+            if (downloadMenusEnabled) {
                 if (cacheService != null && playlist != null) {
                     String uri = getCurrentTrackUrl();
                     AudioItem item = playlist.getItem(trackIndex);
-                    boolean isRemote = item != null && item.isRemote() && !cacheService.isPending(uri);
+                    boolean isRemote = item != null && item.isRemote() && !cacheService.isKept(uri);
                     if (downloadItem != null) {
                         downloadItem.setVisible(isRemote && canDownload(uri));
                     }
@@ -1271,7 +1271,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                         cancelDownloadItem.setVisible(isRemote && isQueued(uri));
                     }
                     if (deleteItem != null) {
-                        deleteItem.setVisible(isRemote && cacheService.isPending(getCurrentTrackUrl()));
+                        deleteItem.setVisible(isRemote && cacheService.isKept(getCurrentTrackUrl()));
                     }
                 } else {
                     if (downloadItem != null) {
@@ -1360,7 +1360,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                 intent.putExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", mPlayerType);
                 bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
             }
-            if (!cacheBound2 && !cacheBinding) {
+            if (!cacheServiceBound && !cacheBinding) {
                 cacheBinding = true;
                 Intent intent = new Intent("com.mivorio.dev405395.app473043.AudioCache.action.START", null, getApplicationContext(), AudioCacheService.class);
                 bindService(intent, cacheConnection, Context.BIND_AUTO_CREATE);
@@ -1379,18 +1379,18 @@ public class Podcast13626_Episode extends SherlockActivity {
                     registerReceiver(audioReceiver, filter);
                 }
             }
-            if (aloader == null) {
+            if (downloaderReceiver == null) {
                 IntentFilter filter = new IntentFilter("com.mivorio.dev405395.app473043.FileDownloader.broadcast.DOWNLOADED");
                 filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.PROGRESS");
                 filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.CANCELLED");
                 filter.addAction("com.mivorio.dev405395.app473043.FileDownloader.broadcast.ERROR");
                 filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-                aloader = new EpisodeFileDownloaderReceiver(this);
-                if (aloader != null) {
-                    registerReceiver(aloader, filter);
+                downloaderReceiver = new EpisodeFileDownloaderReceiver(this);
+                if (downloaderReceiver != null) {
+                    registerReceiver(downloaderReceiver, filter);
                 }
             }
-            if (Receiver == null) {
+            if (cacheReceiver == null) {
                 IntentFilter filter = new IntentFilter("com.mivorio.dev405395.app473043.AudioCache.broadcast.DOWNLOADED");
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.STATUS_CHANGE");
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.ALREADY_IN_CACHE");
@@ -1400,9 +1400,9 @@ public class Podcast13626_Episode extends SherlockActivity {
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.LOADED");
                 filter.addAction("com.mivorio.dev405395.app473043.AudioCache.broadcast.DOWNLOADING");
                 filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-                Receiver = new EpisodeCacheServiceReceiver(this);
-                if (Receiver != null) {
-                    registerReceiver(Receiver, filter);
+                cacheReceiver = new EpisodeCacheServiceReceiver(this);
+                if (cacheReceiver != null) {
+                    registerReceiver(cacheReceiver, filter);
                 }
             }
 
@@ -1431,9 +1431,9 @@ public class Podcast13626_Episode extends SherlockActivity {
                 this.audioBinding = false;
                 this.audioService = null;
             }
-            if (this.cacheBound2) {
+            if (this.cacheServiceBound) {
                 unbindService(cacheConnection);
-                this.cacheBound2 = false;
+                this.cacheServiceBound = false;
                 this.cacheBinding = false;
                 this.cacheService = null;
             }
@@ -1441,13 +1441,13 @@ public class Podcast13626_Episode extends SherlockActivity {
                 unregisterReceiver(audioReceiver);
                 audioReceiver = null;
             }
-            if (aloader != null) {
-                unregisterReceiver(aloader);
-                aloader = null;
+            if (downloaderReceiver != null) {
+                unregisterReceiver(downloaderReceiver);
+                downloaderReceiver = null;
             }
-            if (Receiver != null) {
-                unregisterReceiver(Receiver);
-                Receiver = null;
+            if (cacheReceiver != null) {
+                unregisterReceiver(cacheReceiver);
+                cacheReceiver = null;
             }
             // Dropped views are looked up lazily after a restart.
             statusText = null;

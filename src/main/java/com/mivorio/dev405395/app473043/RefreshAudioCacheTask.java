@@ -47,10 +47,10 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 									activity.cacheService.getItem(id);
 							// True when a kept file may not stay, because downloads are off or
 							// this id is not allowed. The keep flag is then cleared.
-							final boolean isCached =
+							final boolean mustClearKeep =
 									(citem.isKeepOnDevice() && (!canDownload || !activity.isDownloadAllowed(id)));
 
-							if (isCached) {
+							if (mustClearKeep) {
 								activity.cacheService.setCached(id, false);
 								dataChanged = true;
 							}
@@ -104,10 +104,10 @@ final class RefreshAudioCacheTask extends AsyncTask<Object, Object, Boolean> {
 						if (activity.cacheService.isCached(id)) {
 							final CacheItem citem =
 									activity.cacheService.getItem(id);
-							final boolean isCached =
+							final boolean mustClearKeep =
 									(citem.isKeepOnDevice() && (!canDownload || !activity.isDownloadAllowed(id)));
 
-							if (isCached) {
+							if (mustClearKeep) {
 								activity.cacheService.setCached(id, false);
 								dataChanged = true;
 							}

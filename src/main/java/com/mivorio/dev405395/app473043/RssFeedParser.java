@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Parses an RSS 2.0 podcast feed into one AudioItem per item that has an enclosure. Each item is
- * gathered in a ListEntry: first = title, second = enclosure URL, third = description, fourth =
- * publication date, items = every enclosure URL of the item.
+ * gathered in a ListEntry: its title, first enclosure URL, description and publication date, and
+ * every enclosure URL of the item.
  */
 final class RssFeedParser implements PlaylistParser
 {
@@ -89,26 +89,26 @@ final class RssFeedParser implements PlaylistParser
 						final String url = parser.getAttributeValue(null, "url");
 						if (url != null && url.length() > 0)
 						{
-							if (entry.second.length() == 0)
+							if (entry.url.length() == 0)
 							{
-								entry.second = url.trim();
+								entry.url = url.trim();
 							}
-							entry.items.add(url.trim());
+							entry.enclosureUrls.add(url.trim());
 						}
 					}
 					else if (entry != null)
 					{
 						if ("title".equals(name))
 						{
-							entry.first = text(parser);
+							entry.title = text(parser);
 						}
-						else if ("description".equals(name) || ("itunes:summary".equals(name) && entry.third.length() == 0))
+						else if ("description".equals(name) || ("itunes:summary".equals(name) && entry.description.length() == 0))
 						{
-							entry.third = text(parser);
+							entry.description = text(parser);
 						}
 						else if ("pubDate".equals(name) || "dc:date".equals(name))
 						{
-							entry.fourth = text(parser);
+							entry.date = text(parser);
 						}
 						else if ("itunes:author".equals(name) || ("author".equals(name) && artist.length() == 0))
 						{
@@ -145,13 +145,13 @@ final class RssFeedParser implements PlaylistParser
 					if ("item".equals(name) && entry != null)
 					{
 						entries.add(entry);
-						if (entry.second.length() > 0)
+						if (entry.url.length() > 0)
 						{
 							final AudioItemBuilder builder = new AudioItemBuilder();
-							builder.url = entry.second;
-							builder.title = entry.first;
-							builder.description = entry.third;
-							builder.date = entry.fourth;
+							builder.url = entry.url;
+							builder.title = entry.title;
+							builder.description = entry.description;
+							builder.date = entry.date;
 							builder.artist = artist;
 							builder.album = info.title;
 							builder.artwork = info.imageUrl;

@@ -44,11 +44,4 @@ public final class SearchResult {
 	public final String getYear() {
 		return year;
 	}
-
-	/**
-	 * The year as well: the audio list's track info shows it in its year row under this name.
-	 */
-	public final String getArtwork() {
-		return year;
-	}
 }

@@ -74,16 +74,16 @@ public class SetRingtoneService extends IntentService {
 	 */
 	private Uri store(final AudioItem item, final String folder, final int type) throws IOException {
 		final String directory;
-		final String flag;
+		final String typeColumn;
 		if (type == RingtoneManager.TYPE_NOTIFICATION) {
 			directory = Environment.DIRECTORY_NOTIFICATIONS;
-			flag = MediaStore.Audio.Media.IS_NOTIFICATION;
+			typeColumn = MediaStore.Audio.Media.IS_NOTIFICATION;
 		} else if (type == RingtoneManager.TYPE_ALARM) {
 			directory = Environment.DIRECTORY_ALARMS;
-			flag = MediaStore.Audio.Media.IS_ALARM;
+			typeColumn = MediaStore.Audio.Media.IS_ALARM;
 		} else {
 			directory = Environment.DIRECTORY_RINGTONES;
-			flag = MediaStore.Audio.Media.IS_RINGTONE;
+			typeColumn = MediaStore.Audio.Media.IS_RINGTONE;
 		}
 		String name = item.getUrl().substring(item.getUrl().lastIndexOf('/') + 1);
 		if (name.length() == 0) {
@@ -93,7 +93,7 @@ public class SetRingtoneService extends IntentService {
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
 		values.put(MediaStore.MediaColumns.TITLE, item.getTitle().length() > 0 ? item.getTitle() : name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-		values.put(flag, true);
+		values.put(typeColumn, true);
 		final ContentResolver resolver = getContentResolver();
 		final InputStream in = open(item, folder);
 		try {

@@ -11,7 +11,7 @@ final class TrackInfoRunnable implements Runnable {
 	}
 
 	/**
-	 * Shows dialog 2 with only the item's title and URL. Artist, album, artwork and lyrics are
+	 * Shows dialog 2 with only the item's title and URL. Artist, album, year and stream details are
 	 * cleared.
 	 */
 	@Override
@@ -24,8 +24,8 @@ final class TrackInfoRunnable implements Runnable {
 		audio.infoUrl = item.getUrl();
 		audio.infoArtist = "";
 		audio.infoAlbum = "";
-		audio.infoArtwork = "";
-		audio.infoLyrics = "";
+		audio.infoYear = "";
+		audio.infoStreamDetails = "";
 		audio.infoTitle = item.getTitle();
 		audio.updateInfoDialog();
 		audio.infoDialogShowing = true;

@@ -38,9 +38,9 @@ final class TrackLoadCallback implements TrackListener {
 
 				// Play is scheduled even when the URL is unchanged, with a delay chosen by
 				// connectivity.
-				final long malformedDuration = ConnectionUtil.isConnected(service) ?
+				final long playDelay = ConnectionUtil.isConnected(service) ?
 						AudioService.RESOLVE_DELAY_CONNECTED : AudioService.RESOLVE_DELAY_DISCONNECTED;
-				service.schedulePlay(service.currentItem.getId(), malformedDuration);
+				service.schedulePlay(service.currentItem.getId(), playDelay);
 			}
 		}
 	}

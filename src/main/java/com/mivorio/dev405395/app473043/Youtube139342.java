@@ -13,7 +13,7 @@ public class Youtube139342 {
 
     // An empty or missing YouTubeURL means no video is configured, so nothing opens.
     if(videoURL != null && !videoURL.equals("")) {
-      IntentHelper.openVideo(context, videoURL);
+      IntentHelper.openUrl(context, videoURL);
     }
   }
 }

@@ -102,7 +102,7 @@ public class AudioCacheServiceTest {
 		final String path = cache.getPath(url);
 		assertEquals(path, done.getStringExtra(AudioCacheService.TO_PATH));
 		assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
-		assertTrue(cache.isPending(url));
+		assertTrue(cache.isKept(url));
 		assertEquals(DownloadState.DOWNLOADED, cache.getState(url));
 		assertTrue(actions().contains(AudioCacheService.BROADCAST_STATUS_CHANGE));
 
@@ -115,7 +115,7 @@ public class AudioCacheServiceTest {
 		final Intent deleted = await(AudioCacheService.BROADCAST_DELETED);
 		assertEquals(url, deleted.getStringExtra(AudioCacheService.FROM_URI));
 		assertFalse(new File(path).exists());
-		assertFalse(cache.isPending(url));
+		assertFalse(cache.isKept(url));
 		assertEquals(DownloadState.READY, cache.getState(url));
 	}
 
@@ -139,7 +139,7 @@ public class AudioCacheServiceTest {
 		assertEquals(url, error.getStringExtra(AudioCacheService.FROM_URI));
 		assertEquals(app.getString(R.string.audio_error_html), error.getStringExtra(AudioCacheService.ERROR_MESSAGE));
 		assertEquals(DownloadState.ERROR, cache.getState(url));
-		assertFalse(cache.isPending(url));
+		assertFalse(cache.isKept(url));
 		assertFalse(new File(cache.getPath(url)).exists());
 	}
 
@@ -167,7 +167,7 @@ public class AudioCacheServiceTest {
 		assertEquals(1234, cache.getPosition("http://example.com/a.mp3"));
 		assertEquals(DownloadState.PAUSED, cache.getState("http://example.com/a.mp3"));
 		assertEquals("/kept/a.mp3", cache.getPath("http://example.com/a.mp3"));
-		assertTrue(cache.isPending("http://example.com/a.mp3"));
+		assertTrue(cache.isKept("http://example.com/a.mp3"));
 	}
 
 	private void idleUntilLoaded(final String fileName) {

@@ -259,7 +259,7 @@ public class AudioListTest {
 		}
 		assertEquals(DownloadState.STOPPED, cacheService.getState(urls[2]));
 		// This list keeps no downloads.
-		assertFalse(cacheService.isPending(urls[2]));
+		assertFalse(cacheService.isKept(urls[2]));
 		assertEquals(DownloadState.STREAMING, cacheService.getState(urls[0]));
 	}
 

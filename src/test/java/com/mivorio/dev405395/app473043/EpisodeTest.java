@@ -244,7 +244,7 @@ public class EpisodeTest {
 
 		await(AudioCacheService.BROADCAST_DOWNLOADED, 1);
 		assertEquals(View.GONE, bar.getVisibility());
-		assertTrue(cache.isPending(url));
+		assertTrue(cache.isKept(url));
 		assertEquals(1, nextStart(AudioService.class).getIntExtra(AudioService.EXTRA_TRACK_INDEX, -1));
 	}
 
@@ -257,7 +257,7 @@ public class EpisodeTest {
 		await(FileDownloader.BROADCAST_CANCELLED, 1);
 		assertEquals(DownloadState.CANCELLED.getLabel(app), status());
 		assertEquals(View.GONE, episode.findViewById(R.id.download_progress).getVisibility());
-		assertFalse(cache.isPending(url));
+		assertFalse(cache.isKept(url));
 	}
 
 	@Test
@@ -266,7 +266,7 @@ public class EpisodeTest {
 		await(AudioCacheService.BROADCAST_DOWNLOADED, 1);
 		episode.onContextItemSelected(new RoboMenuItem(19));
 		await(AudioCacheService.BROADCAST_DELETED, 1);
-		assertFalse(cache.isPending(url));
+		assertFalse(cache.isKept(url));
 		assertEquals(app.getString(R.string.status_file_deleted), status());
 		runFor(4500);
 		assertEquals("", status());
