@@ -28,7 +28,7 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
         if ("com.mivorio.dev405395.app473043.broadcast.STATE_CHANGED".equals(action)) {
             state = intent.getStringExtra("com.mivorio.dev405395.app473043.extra.STATE");
             playerType = intent.getIntExtra("com.mivorio.dev405395.app473043.extra.PLAYER_TYPE", 0);
-            current = (AudioItem)intent.getParcelableExtra("com.mivorio.dev405395.app473043.extra.CURRENT_ITEM");
+            current = intent.getParcelableExtra("com.mivorio.dev405395.app473043.extra.CURRENT_ITEM");
             // Playback UI updates only when the playlist's current index is the displayed track
             // and the reported item matches it. Any other state broadcast leaves this screen
             // showing stopped controls.

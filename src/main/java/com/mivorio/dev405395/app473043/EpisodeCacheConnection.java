@@ -22,7 +22,7 @@ final class EpisodeCacheConnection implements ServiceConnection
 	{
 		episode.cacheService = (AudioCacheService) ((WeakBinder) service).getTarget();
 		episode.cacheServiceBound = true;
-		// The same file that onStop saves and AudioCacheServiceReceiver checks on LOADED.
+		// The same file that onStop saves and EpisodeCacheServiceReceiver checks on LOADED.
 		episode.cacheService.requestLoad("Podcast13626_cache.dat");
 		if (episode.playlist != null && episode.trackIndex != -1)
 		{

@@ -260,7 +260,7 @@ public class Podcast13626_Episode extends SherlockActivity {
                 }
                 updateMenuItems();
                 updateMenuVisibility();
-                // Same state handling as AudioServiceReceiver's STATE_CHANGED branch, so a newly
+                // Same state handling as EpisodeAudioServiceReceiver's STATE_CHANGED branch, so a newly
                 // loaded track reflects the service without waiting for a broadcast.
                 if (audioService != null) {
                     setPlayPauseButtons(audioService.isPlaying());
@@ -1414,7 +1414,7 @@ public class Podcast13626_Episode extends SherlockActivity {
 			super.onStop();
 
             // The cache is saved on every stop, either directly or through SAVE_CACHE. The file
-            // name must match the one AudioCacheServiceReceiver checks on LOADED.
+            // name must match the one EpisodeCacheServiceReceiver checks on LOADED.
             if (cacheService != null) {
                 cacheService.startSave("Podcast13626_cache.dat");
             } else {
