@@ -171,7 +171,7 @@ public class AudioCacheService extends Service implements CacheMap {
 			return false;
 		}
 		
-		// Without overwrite, a pending item whose file exists is marked READY and reported as
+		// Without overwrite, a kept item whose file exists is marked READY and reported as
 		// already cached, with no network use.
 		if (!overWrite && cache.isKept(uri)) {
 			// Check the file
@@ -244,8 +244,8 @@ public class AudioCacheService extends Service implements CacheMap {
     }
 		
     /**
-     * Returns false with no cache, an empty uri, no network, or an item that is not pending. A
-     * pending item returns true even when its path is empty and nothing is done.
+     * Returns false with no cache, an empty uri, no network, or an item that is not kept. A
+     * kept item returns true even when its path is empty and nothing is done.
      */
     public final boolean deleteItem(String uri) {
     	if (cache == null || uri == null || uri.length() <= 0) {

@@ -56,7 +56,7 @@ public class EpisodeAudioServiceReceiver extends BroadcastReceiver {
                     if (this.activity.playlist != null) {
                         final AudioItem item = this.activity.playlist.getItem(this.activity.trackIndex);
                         if (item != null && item.isRemote()) {
-                            // A remote item pending in the cache keeps its current status text.
+                            // A remote item kept in the cache keeps its current status text.
                             // Only other remote items show the buffering text.
                             if (this.activity.cacheService != null && this.activity.cacheService.isKept(item.getUrl())) {}
                             else {

@@ -284,8 +284,8 @@ public class Podcast13626_Episode extends SherlockActivity {
                                 if (item.isRemote()) {
                                     if (cacheService != null) {
                                         // While preparing, a remote item that the cache reports as
-                                        // pending keeps its current status text. Only a remote
-                                        // item that is not pending, or one seen with no cache
+                                        // kept keeps its current status text. Only a remote
+                                        // item that is not kept, or one seen with no cache
                                         // service, shows buffering.
                                         if (cacheService.isKept(item.getUrl())) {
                                         } else {
